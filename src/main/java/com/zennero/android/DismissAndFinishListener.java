@@ -1,0 +1,26 @@
+package com.zennero.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the dialog and then finishes the popup activity.
+ */
+class DismissAndFinishListener implements android.content.DialogInterface.OnClickListener
+{
+    final PopUpActivity activity;
+
+        DismissAndFinishListener(PopUpActivity popupactivity)
+        {
+            activity = popupactivity;
+        }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Dismissed before finish so the dialog window is not left attached to a finishing
+        // activity.
+        dialog.dismiss();
+        activity.finish();
+
+    }
+}

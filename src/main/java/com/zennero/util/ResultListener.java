@@ -1,0 +1,8 @@
+package com.zennero.util;
+
+import android.os.Bundle;
+
+public interface ResultListener {
+
+	public void onResult(Bundle result);
+}
