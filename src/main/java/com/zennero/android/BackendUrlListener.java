@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Success callback for the backend request; it only logs the response, cast to String.
  */
-class BackendUrlListener implements com.android.volley.v {
+class BackendUrlListener implements com.android.volley.Response.Listener {
     final OfferDetailActivity activity;
 
     BackendUrlListener(OfferDetailActivity offerDetailActivity) {
@@ -13,7 +13,7 @@ class BackendUrlListener implements com.android.volley.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         logUrl((String) response);
     }
 

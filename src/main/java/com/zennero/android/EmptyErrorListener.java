@@ -1,6 +1,6 @@
 package com.zennero.android;
 
-class EmptyErrorListener implements com.android.volley.u {
+class EmptyErrorListener implements com.android.volley.Response.ErrorListener {
     final OfferDetailActivity activity;
 
     EmptyErrorListener(OfferDetailActivity offerDetailActivity) {
@@ -11,6 +11,6 @@ class EmptyErrorListener implements com.android.volley.u {
      * Errors from the backend request are ignored; nothing is retried or shown.
      */
     @Override
-    public void a(com.android.volley.aa error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

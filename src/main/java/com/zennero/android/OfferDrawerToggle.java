@@ -6,7 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
- * Drawer toggle for SpacialOfferActivity. Method a shows drawerTitle and b restores title.
+ * Drawer toggle for SpacialOfferActivity. onDrawerOpened shows drawerTitle and onDrawerClosed restores title.
  */
 class OfferDrawerToggle extends ActionBarDrawerToggle {
 	final SpacialOfferActivity spacialOffer;
@@ -21,7 +21,7 @@ class OfferDrawerToggle extends ActionBarDrawerToggle {
 	}
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     	spacialOffer.getActionBar().setTitle(spacialOffer.drawerTitle);
     	// The options menu is invalidated so it is rebuilt for the new drawer state.
     	spacialOffer.invalidateOptionsMenu();
@@ -29,7 +29,7 @@ class OfferDrawerToggle extends ActionBarDrawerToggle {
 
  
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     	spacialOffer.getActionBar().setTitle(spacialOffer.title);
         spacialOffer.invalidateOptionsMenu();
     }

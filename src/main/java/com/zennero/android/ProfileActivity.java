@@ -40,12 +40,12 @@ public class ProfileActivity extends Activity implements View.OnClickListener, R
 	ArrayAdapter incomeAdapter;
 	ArrayAdapter maritalAdapter;
 
-	String placeholderText;
-	String placeholderKey;
-	String placeholderLabel;
-	String placeholderHint;
-	String placeholderNote;
-	String placeholderTitle;
+	String gender;
+	String occupation;
+	String education;
+	String maritalStatus;
+	String income;
+	String location;
 	ArrayList pendingItems = new ArrayList();
 
 	private CharSequence title;

@@ -74,10 +74,10 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	 * gives "a,b". An empty preference splits to one empty entry.
 	 */
 	private String loadPromoUrl() {
-		loginCount = AppController.getInstance().getPreferences().getInt("login_count", 0);
+		loginCount = AppController.getInstance().getSessionPrefs().getInt("login_count", 0);
 		Log.e("count", String.valueOf(loginCount));
 		if (loginCount > 0) {
-			promoUrl = AppController.getAppPreferences().getString("CPVURL", "");
+			promoUrl = AppController.getDefaultPrefs().getString("CPVURL", "");
 			String[] array = promoUrl.split(",");
 			Log.e("Total_Promo", String.valueOf(array.length));
 			if (loginCount < array.length) {
@@ -86,7 +86,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 				promoUrl = "";
 			}
 		} else {
-			promoUrl = AppController.getAppPreferences().getString("CPVURL", "");
+			promoUrl = AppController.getDefaultPrefs().getString("CPVURL", "");
 			String[] array = promoUrl.split(",");
 			if (array.length > 2)
 				promoUrl = array[2];
@@ -116,7 +116,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The balance held in AppConstants.unassignedStringB must be at least 30 and no less than the
+	 * The balance held in AppConstants.accountBalance must be at least 30 and no less than the
 	 * amount. With balance "45" and amount "50", 45 - 50 < 0 gives "Balance Error". The number
 	 * must be 1 to 10 characters long, and the amount and operator must be non-empty. Unparsable
 	 * numbers return canRedeem without setting errorMessage.
@@ -124,8 +124,8 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	final boolean isInputValid() {
 		try {
 			try {
-				if (Integer.parseInt(AppConstants.unassignedStringB) >= 30
-						&& (Integer.parseInt(AppConstants.unassignedStringB) - Integer
+				if (Integer.parseInt(AppConstants.accountBalance) >= 30
+						&& (Integer.parseInt(AppConstants.accountBalance) - Integer
 								.parseInt(amount)) >= 0) {
 					if (msisdn.length() > 0 && msisdn.length() <= 10
 							&& amount.length() > 0 && operator.length() > 0) {
@@ -240,7 +240,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 				// Do Nothing. Unauthorized Error.
 			} else {
 				try {
-					AppConstants.unassignedStringB = output[1];
+					AppConstants.accountBalance = output[1];
 					showPopup("Your Request submitted successfully.Mobile will recharge within 10-15min.");
 				} catch (ArrayIndexOutOfBoundsException e) {
 					DeviceUtils.showToast(this, "Invalid request.Try again later.");
@@ -361,7 +361,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 				R.array.operators));
 		// Amounts come from the Price_List preference as a comma-separated list, with "50,60,70"
 		// when it is unset.
-		List amountList = Arrays.asList(AppController.getAppPreferences().getString(
+		List amountList = Arrays.asList(AppController.getDefaultPrefs().getString(
 				"Price_List", "50,60,70").split(","));
 		operatorOptions = new ArrayList(operatorList);
 		operatorSpinner = (Spinner) findViewById(R.id.operator_spin);
@@ -399,8 +399,8 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 		ownNumberButton.setOnClickListener(this);
 		contactButton = (ImageButton) findViewById(R.id.contact);
 		contactButton.setOnClickListener(new ContactPickListener(this));
-		promoUrlList = AppController.getAppPreferences().getString("CPVURL", "");
-		promoUrl = AppController.getAppPreferences().getString("CPVURL", "");
+		promoUrlList = AppController.getDefaultPrefs().getString("CPVURL", "");
+		promoUrl = AppController.getDefaultPrefs().getString("CPVURL", "");
 		redeemButton = (Button) findViewById(R.id.redeem_btn);
 		redeemButton.setOnClickListener(new RedeemSubmitListener(this));
 		// Redeem is disabled when any of the three device checks is true or when the device id
@@ -483,7 +483,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 		// The incremented count is saved before the banner reloads, so each resume moves to the
 		// next CPVURL entry.
 		loginCount++;
-		AppController.getInstance().getPreferences().edit().putInt("login_count", loginCount).apply();
+		AppController.getInstance().getSessionPrefs().edit().putInt("login_count", loginCount).apply();
 		loadBannerUrl(loadPromoUrl());
 		super.onResume();
 	}

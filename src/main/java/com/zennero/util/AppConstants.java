@@ -11,7 +11,7 @@ public class AppConstants extends Application {
 	public static String adUnitId = "ca-app-pub-0000000000000000/0000000000";
 	public static String unassignedString;
 	public static String unassignedStringA;
-	public static String unassignedStringB;
+	public static String accountBalance;
 	public static String unassignedStringX;
 	public static String unassignedStringE;
 	public static String unassignedStringZ;
@@ -50,6 +50,7 @@ public class AppConstants extends Application {
 	public static String alreadyInstalledPackageKey = "alreadyInstalledPackage";
 	public static String systemAppsKey = "systemApps";
 	public static String networkTypeKey = "networkType";
+	public static String networkOperatorKey = "networkOperator";
 	public static String isLoginKey = "isLogin";
 	public static String sourceKey = "source";
 	public static String gclidKey = "gclid";

@@ -72,8 +72,8 @@ public class AppController extends Application {
 	}
 
 	public void addToRequestQueue(Request req) {
-		req.a((Object) TAG);
-		getRequestQueue().a(req);
+		req.setTag(TAG);
+		getRequestQueue().add(req);
 	}
 
 	public RequestQueue getRequestQueue() {

@@ -17,18 +17,18 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
 
         // Entry size in kilobytes
         @Override
-        protected int b(final String key, final Bitmap value) {
+        protected int sizeOf(final String key, final Bitmap value) {
                 return value.getRowBytes() * value.getHeight() / 1024;
         }
 
         @Override
         public Bitmap getBitmap(final String key) {
-                return a(key);
+                return get(key);
         }
 
         @Override
         public void putBitmap(final String key, final Bitmap bitmap) {
-                a(key, bitmap);
+                put(key, bitmap);
         }
 
         // One eighth of the maximum heap, in kilobytes

@@ -373,7 +373,7 @@ public class DeviceUtils {
 
 	}
 	
-	public static String getDeviceId(Context context) {
+	public static String getDeviceId2(Context context) {
 		return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId();
 
 	}

@@ -1,0 +1,11 @@
+package com.apptracker.android.listeners;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the result of an upload: null on success, else the error codes.
+ */
+public interface ResultCallback {
+
+  void onResult(ArrayList result);
+}

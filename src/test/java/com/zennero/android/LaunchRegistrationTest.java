@@ -1,0 +1,163 @@
+package com.zennero.android;
+
+import static com.zennero.TestSupport.IMEI;
+import static com.zennero.TestSupport.NUMBER;
+import static com.zennero.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.Button;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.zennero.AppTestRunner;
+import com.zennero.TestSupport;
+import com.zennero.util.AppConstants;
+import com.zennero.util.AppController;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Launch (splash: settings fetch and routing) and registration. */
+@RunWith(AppTestRunner.class)
+public class LaunchRegistrationTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startBackend();
+		TestSupport.setUpDevice();
+	}
+
+	/** Starts the splash and waits for its timer and its last fetch. */
+	private static String launchSplash() {
+		SharedPreferences prefs = AppController.getDefaultPrefs();
+		prefs.edit().clear().commit();
+		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+		idleUntil(() -> splash.isFinishing() && prefs.contains("CPVURL"));
+		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static Registration typeAndEnter(String number) {
+		Registration reg = Robolectric.buildActivity(Registration.class).setup().get();
+		((EditText) reg.findViewById(R.id.enter_number)).setText(number);
+		reg.findViewById(R.id.terms_check).performClick();
+		reg.findViewById(R.id.enter_btn).performClick();
+		return reg;
+	}
+
+	private static String sent(String name) {
+		String found = null;
+		for (String r : BackendServer.requests())
+			if (r.startsWith("POST /mobilemoney/" + name + " ")) found = r;
+		return found;
+	}
+
+	@Test
+	public void newInstallFetchesSettingsAndOpensRegistration() throws Exception {
+		assertEquals(Registration.class.getName(), launchSplash());
+		SharedPreferences prefs = AppController.getDefaultPrefs();
+		idleUntil(() -> prefs.contains("GAID"));
+		assertEquals("10,20,50,100", prefs.getString("Price_List", null));
+		assertEquals("6", prefs.getString("Refer_Price", null));
+		assertTrue(prefs.getString("CPVURL", "").startsWith(TestSupport.BACKEND + "cpv/banner1,"));
+		Context app = AppController.getInstance();
+		assertEquals(com.google.android.gms.ads.b.a.a(app).a(), prefs.getString("GAID", null));
+		assertEquals("POST /mobilemoney/GetReferPrice deviceId=" + IMEI + "&networkOperator=Airtel", sent("GetReferPrice"));
+	}
+
+	@Test
+	public void registerStoresVerifiedRegistrationAndOpensOffers() {
+		Registration reg = Robolectric.buildActivity(Registration.class).setup().get();
+		Button enter = reg.findViewById(R.id.enter_btn);
+		assertFalse(enter.isEnabled());
+		reg.findViewById(R.id.terms_link).performClick();
+		Intent terms = shadowOf(reg).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+		assertEquals(AppConstants.termsUrl, terms.getStringExtra("weburl"));
+
+		((EditText) reg.findViewById(R.id.enter_number)).setText(NUMBER);
+		reg.findViewById(R.id.terms_check).performClick();
+		assertTrue(enter.isEnabled());
+		enter.performClick();
+		SharedPreferences regPrefs = reg.getSharedPreferences("Registration", Context.MODE_PRIVATE);
+		idleUntil(() -> regPrefs.contains("verificationFlag"));
+
+		String token = regPrefs.getString("registration_id", "");
+		assertTrue(token.startsWith("APA91"));
+		assertEquals("YES", regPrefs.getString("verificationFlag", null));
+		assertTrue(regPrefs.getString("OTP", "").matches("[0-9]{4}"));
+		assertEquals(1, regPrefs.getInt("appVersion", 0));
+		assertEquals(NUMBER, reg.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("usernumber", null));
+		String request = sent("RegUserInfo");
+		assertTrue(request, request.contains("deviceToken=" + token + "&msisdn=" + NUMBER + "&deviceId=" + IMEI + "&imei=" + IMEI));
+		assertTrue(reg.verifyDialog.isShowing());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(reg.verifyDialog.isShowing());
+		assertEquals(SpacialOfferActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(reg.isFinishing());
+	}
+
+	@Test
+	public void enterRefusesShortNumberAndOfflineOffersSettingsOrExit() {
+		Registration reg = typeAndEnter("98765");
+		assertEquals("Please enter a valid 10 digit mobile number", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		for (NetworkInfo network : reg.getSystemService(ConnectivityManager.class).getAllNetworkInfo())
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		reg = typeAndEnter(NUMBER);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(reg).getNextStartedActivity().getAction());
+		assertFalse(reg.isFinishing());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(reg.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(reg.registerDialog);
+		assertNull(sent("RegUserInfo"));
+	}
+
+	@Test
+	public void refusedRegistrationShowsErrorAndStoresNothing() {
+		Registration reg = Robolectric.buildActivity(Registration.class).setup().get();
+		Bundle reply = new Bundle();
+		reply.putString(AppConstants.statusCodeKey, "406");
+		reply.putString(AppConstants.responseBodyKey, "BAD REQUEST");
+		reg.onResult(reply);
+		assertEquals("Request Not Accepted", ShadowToast.getTextOfLatestToast());
+		assertFalse(reg.getSharedPreferences("Registration", Context.MODE_PRIVATE).contains("registration_id"));
+		assertNull(reg.verifyDialog);
+	}
+
+	@Test
+	public void storedRegistrationOpensOffersOnlyWhenVerified() throws Exception {
+		TestSupport.register();
+		assertEquals(SpacialOfferActivity.class.getName(), launchSplash());
+		AppController.getInstance().getSharedPreferences("Registration", Context.MODE_PRIVATE).edit()
+				.putString("verificationFlag", "NO").commit();
+		assertEquals(Registration.class.getName(), launchSplash());
+	}
+}
