@@ -146,7 +146,7 @@ public class SpacialOfferActivity extends Activity implements ResultCallback,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Class[] screens = { SpacialOfferActivity.class, RedeemActivity.class, BalanceActivity.class,
+		Class[] screens = { null, RedeemActivity.class, BalanceActivity.class,
 				AccountSummry.class, ProfileActivity.class, InviteActivity.class, MessageActivity.class };
 		String[] pages = { AppConstants.aboutUsUrl, AppConstants.faqUrl, AppConstants.privacyUrl };
 		drawerLayout.closeDrawer(drawerList);

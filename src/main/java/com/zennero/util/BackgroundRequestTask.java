@@ -43,7 +43,7 @@ public class BackgroundRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return executeRequest((String[]) params);
+		return executeRequest();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class ServerRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return executeRequest((String[]) params);
+		return executeRequest();
 	}
 
 	@Override

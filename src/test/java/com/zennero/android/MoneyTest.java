@@ -63,10 +63,10 @@ public class MoneyTest {
 		return BackendServer.requests().stream().anyMatch(r -> r.contains("/RedeemBalance"));
 	}
 
-	/** The recharge screen, once its balance fetch has answered. */
-	static RedeemActivity open() {
+	/** The recharge screen, once its balance fetch has brought the stand-in's balance. */
+	static RedeemActivity open(String balance) {
 		RedeemActivity a = Robolectric.buildActivity(RedeemActivity.class).setup().get();
-		TestSupport.idleUntil(() -> AppConstants.accountBalance != null);
+		TestSupport.idleUntil(() -> balance.equals(AppConstants.accountBalance));
 		assertTrue(a.redeemButton.isEnabled());
 		return a;
 	}
@@ -91,8 +91,7 @@ public class MoneyTest {
 	@Test
 	public void rechargeDeductsFromAccount() throws Exception {
 		credit(100);
-		RedeemActivity a = open();
-		assertEquals("100", AppConstants.accountBalance);
+		RedeemActivity a = open("100");
 		redeem(a, 1);
 		awaitReply();
 		assertEquals(SENT, popup(a));
@@ -136,13 +135,12 @@ public class MoneyTest {
 	public void lowBalanceIsRefused() throws Exception {
 		AppController.getDefaultPrefs().edit().putString("Price_List", "10,50").commit();
 		credit(20);
-		RedeemActivity a = open();
+		RedeemActivity a = open("20");
 		redeem(a, 1);
 		assertEquals("Balance Error", a.errorMessage);
 		assertTrue(popup(a).startsWith("Your Mobile Money Account Required Minimum Amount Rs 30"));
 		credit(20);
-		AppConstants.accountBalance = null;
-		a = open();
+		a = open("40");
 		redeem(a, 2);
 		assertEquals("Balance Error", a.errorMessage);
 		assertTrue(popup(a).contains("Minimum Amount"));
@@ -153,7 +151,7 @@ public class MoneyTest {
 	@Test
 	public void emptyNumberIsRefused() throws Exception {
 		credit(100);
-		RedeemActivity a = open();
+		RedeemActivity a = open("100");
 		assertEquals(NUMBER, a.phoneNumberField.getText().toString());
 		a.findViewById(R.id.rb_otherNumber).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.contact).getVisibility());
@@ -168,7 +166,7 @@ public class MoneyTest {
 		credit(100);
 		RuntimeEnvironment.getApplication().getSharedPreferences("Registration", Context.MODE_PRIVATE)
 				.edit().putString("registration_id", "other-token").commit();
-		RedeemActivity a = open();
+		RedeemActivity a = open("100");
 		redeem(a, 1);
 		awaitReply();
 		assertTrue(redeemSent());
@@ -183,7 +181,7 @@ public class MoneyTest {
 		String url = AppConstants.redeemBalanceUrl;
 		AppConstants.redeemBalanceUrl = AppConstants.testUrl; // answers a bare "OK"
 		try {
-			RedeemActivity a = open();
+			RedeemActivity a = open("100");
 			redeem(a, 1);
 			awaitReply();
 			assertEquals("Invalid request.Try again later.", ShadowToast.getTextOfLatestToast());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -53,6 +54,7 @@ public class ProfileTest {
 		if (y > 0)
 			picker.updateDate(y, m, d);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Name, 5 March 1990 and the six choices (row 0 of each spinner is its header). */
@@ -123,9 +125,9 @@ public class ProfileTest {
 		submit(a);
 		assertEquals("Please fill all information.", ShadowToast.getTextOfLatestToast());
 		fill(a);
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
-		ShadowToast.reset();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		submit(a);
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("Please fill all information.", ShadowToast.getTextOfLatestToast());
 		assertEquals("", rows());
 		assertNull(BackendServer.profile(IMEI));
