@@ -1,3 +1,4 @@
+// Stand-in for the app's server and the URL shortener (they can't be had here); see the class comment.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
