@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -27,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the JDK's TLS at both ends of the shortener, whose stand-in starts before the sandbox
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
 	@BeforeClass
 	public static void backendBeforeTheAppStarts() {

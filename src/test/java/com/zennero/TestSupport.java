@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +52,6 @@ public class TestSupport {
 		shadowOf(tm).setDeviceId(IMEI);
 		shadowOf(tm).setSimCountryIso("in");
 		shadowOf(tm).setNetworkOperatorName("Airtel");
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		ShadowBuild.setFingerprint("acme/phone/phone:15/AP1A/1:user/release-keys");
 		ShadowBuild.setModel("Phone X1");
 		ShadowBuild.setManufacturer("Acme");
