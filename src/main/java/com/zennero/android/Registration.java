@@ -43,6 +43,12 @@ public class Registration extends Activity implements ResultListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registration);
+	}
+
+	/** Wires the terms checkbox of every layout set, DataRoamingDialogListener's reset included. */
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
 		CheckBox termsCheck = (CheckBox) findViewById(R.id.terms_check);
 		termsCheck.setOnClickListener(new TermsCheckListener(this));
 	}

@@ -117,27 +117,47 @@ public class LaunchRegistrationTest {
 		assertTrue(reg.isFinishing());
 	}
 
+	private static void setNetworks(NetworkInfo.State state) {
+		for (NetworkInfo network : AppController.getInstance().getSystemService(ConnectivityManager.class).getAllNetworkInfo())
+			shadowOf(network).setConnectionStatus(state);
+	}
+
 	@Test
 	public void enterRefusesShortNumberAndOfflineOffersSettingsOrExit() {
 		Registration reg = typeAndEnter("98765");
 		assertEquals("Please enter a valid 10 digit mobile number", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		for (NetworkInfo network : reg.getSystemService(ConnectivityManager.class).getAllNetworkInfo())
-			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		setNetworks(NetworkInfo.State.DISCONNECTED);
 		reg = typeAndEnter(NUMBER);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(reg).getNextStartedActivity().getAction());
-		assertFalse(reg.isFinishing());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(reg.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(reg.registerDialog);
 		assertNull(sent("RegUserInfo"));
+
+		reg = typeAndEnter(NUMBER);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(reg).getNextStartedActivity().getAction());
+		assertFalse(reg.isFinishing());
+		// back with data on: the reset layout's terms box enables Enter again, and Enter registers
+		setNetworks(NetworkInfo.State.CONNECTED);
+		Button enter = reg.findViewById(R.id.enter_btn);
+		assertFalse(enter.isEnabled());
+		((EditText) reg.findViewById(R.id.enter_number)).setText(NUMBER);
+		reg.findViewById(R.id.terms_check).performClick();
+		assertTrue(enter.isEnabled());
+		enter.performClick();
+		SharedPreferences regPrefs = reg.getSharedPreferences("Registration", Context.MODE_PRIVATE);
+		idleUntil(() -> regPrefs.contains("verificationFlag"));
+		assertTrue(sent("RegUserInfo").contains("&msisdn=" + NUMBER + "&"));
+		assertTrue(reg.verifyDialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(SpacialOfferActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
