@@ -201,7 +201,7 @@ public class BackendServer {
 					record(d, "DEBIT", "Recharge of " + p.get("msisdn_recharge") + " (" + p.get("operator") + ")", -amount);
 					text = "SUCCESS," + d.balance;
 				} else {
-					text = "INSUFFICIENT BALANCE," + d.balance;
+					text = "INSUFFICIENT BALANCE";
 				}
 			}
 			break;

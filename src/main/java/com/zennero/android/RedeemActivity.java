@@ -132,6 +132,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 						canRedeem = true;
 					} else {
 						errorMessage = "Input Error";
+						canRedeem = false;
 					}
 				} else {
 					errorMessage = "Balance Error";

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -25,6 +26,8 @@ import com.zennero.AppTestRunner;
 import com.zennero.TestSupport;
 import com.zennero.util.AppConstants;
 import com.zennero.util.AppController;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,11 +106,34 @@ public class MoneyTest {
 		assertFalse(a.popupWindow.isShowing());
 	}
 
+	/** Once the Recharge button is back, a typo on the same screen is refused and nothing sent. */
+	@Test
+	public void typoAfterRechargeSendsNothing() throws Exception {
+		credit(100);
+		RedeemActivity a = open("100");
+		redeem(a, 1);
+		awaitReply();
+		a.popupWindow.getContentView().findViewById(R.id.done_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		a.findViewById(R.id.rb_otherNumber).performClick();
+		a.phoneNumberField.setText("90000111112");
+		redeem(a, 1);
+		assertEquals("Input Error", a.errorMessage);
+		assertTrue(popup(a).contains("Minimum Amount"));
+		assertEquals(1, BackendServer.requests().stream().filter(r -> r.contains("/RedeemBalance")).count());
+		assertEquals("50", serverBalance());
+	}
+
+	/** A recharge at the stand-in, as the app sends it. */
+	static String spend(int amount) throws Exception {
+		return TestSupport.post("RedeemBalance", "imei=" + IMEI + "&deviceId=test-token&msisdn=" + NUMBER
+				+ "&transId=t1&msisdn_recharge=" + NUMBER + "&operator=Airtel&amount=" + amount);
+	}
+
 	/** A credit of 100 and a recharge of 50 at the stand-in. */
 	static void creditAndSpend() throws Exception {
 		credit(100);
-		assertTrue(TestSupport.post("RedeemBalance", "imei=" + IMEI + "&deviceId=test-token&msisdn=" + NUMBER
-				+ "&transId=t1&msisdn_recharge=" + NUMBER + "&operator=Airtel&amount=50").startsWith("SUCCESS"));
+		assertTrue(spend(50).startsWith("SUCCESS"));
 	}
 
 	@Test
@@ -175,20 +201,18 @@ public class MoneyTest {
 		assertEquals("100", serverBalance());
 	}
 
+	/** The balance fell after the screen read it: the stand-in refuses, and no success shows. */
 	@Test
-	public void replyWithoutBalanceIsInvalid() throws Exception {
+	public void refusalForBalanceIsInvalid() throws Exception {
 		credit(100);
-		String url = AppConstants.redeemBalanceUrl;
-		AppConstants.redeemBalanceUrl = AppConstants.testUrl; // answers a bare "OK"
-		try {
-			RedeemActivity a = open("100");
-			redeem(a, 1);
-			awaitReply();
-			assertEquals("Invalid request.Try again later.", ShadowToast.getTextOfLatestToast());
-			assertNull(a.popupWindow);
-		} finally {
-			AppConstants.redeemBalanceUrl = url;
-		}
+		RedeemActivity a = open("100");
+		spend(60);
+		redeem(a, 1);
+		awaitReply();
+		assertEquals("Invalid request.Try again later.", ShadowToast.getTextOfLatestToast());
+		assertNull(a.popupWindow);
+		assertEquals("100", AppConstants.accountBalance);
+		assertEquals("40", serverBalance());
 	}
 
 	/** Answers every query with one contact holding one number. */
