@@ -64,6 +64,22 @@ public class LaunchRegistrationTest {
 		return reg;
 	}
 
+	/** Enter is off until the terms box is ticked; Enter registers, and the offers screen opens. */
+	private static SharedPreferences registerOn(Registration reg) {
+		Button enter = reg.findViewById(R.id.enter_btn);
+		assertFalse(enter.isEnabled());
+		((EditText) reg.findViewById(R.id.enter_number)).setText(NUMBER);
+		reg.findViewById(R.id.terms_check).performClick();
+		assertTrue(enter.isEnabled());
+		enter.performClick();
+		SharedPreferences regPrefs = reg.getSharedPreferences("Registration", Context.MODE_PRIVATE);
+		idleUntil(() -> regPrefs.contains("verificationFlag"));
+		assertTrue(reg.verifyDialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(SpacialOfferActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+		return regPrefs;
+	}
+
 	private static String sent(String name) {
 		String found = null;
 		for (String r : BackendServer.requests())
@@ -87,20 +103,12 @@ public class LaunchRegistrationTest {
 	@Test
 	public void registerStoresVerifiedRegistrationAndOpensOffers() {
 		Registration reg = Robolectric.buildActivity(Registration.class).setup().get();
-		Button enter = reg.findViewById(R.id.enter_btn);
-		assertFalse(enter.isEnabled());
 		reg.findViewById(R.id.terms_link).performClick();
 		Intent terms = shadowOf(reg).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
 		assertEquals(AppConstants.termsUrl, terms.getStringExtra("weburl"));
 
-		((EditText) reg.findViewById(R.id.enter_number)).setText(NUMBER);
-		reg.findViewById(R.id.terms_check).performClick();
-		assertTrue(enter.isEnabled());
-		enter.performClick();
-		SharedPreferences regPrefs = reg.getSharedPreferences("Registration", Context.MODE_PRIVATE);
-		idleUntil(() -> regPrefs.contains("verificationFlag"));
-
+		SharedPreferences regPrefs = registerOn(reg);
 		String token = regPrefs.getString("registration_id", "");
 		assertTrue(token.startsWith("APA91"));
 		assertEquals("YES", regPrefs.getString("verificationFlag", null));
@@ -109,11 +117,7 @@ public class LaunchRegistrationTest {
 		assertEquals(NUMBER, reg.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("usernumber", null));
 		String request = sent("RegUserInfo");
 		assertTrue(request, request.contains("deviceToken=" + token + "&msisdn=" + NUMBER + "&deviceId=" + IMEI + "&imei=" + IMEI));
-		assertTrue(reg.verifyDialog.isShowing());
-
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertFalse(reg.verifyDialog.isShowing());
-		assertEquals(SpacialOfferActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(reg.isFinishing());
 	}
 
@@ -146,18 +150,8 @@ public class LaunchRegistrationTest {
 		assertFalse(reg.isFinishing());
 		// back with data on: the reset layout's terms box enables Enter again, and Enter registers
 		setNetworks(NetworkInfo.State.CONNECTED);
-		Button enter = reg.findViewById(R.id.enter_btn);
-		assertFalse(enter.isEnabled());
-		((EditText) reg.findViewById(R.id.enter_number)).setText(NUMBER);
-		reg.findViewById(R.id.terms_check).performClick();
-		assertTrue(enter.isEnabled());
-		enter.performClick();
-		SharedPreferences regPrefs = reg.getSharedPreferences("Registration", Context.MODE_PRIVATE);
-		idleUntil(() -> regPrefs.contains("verificationFlag"));
+		registerOn(reg);
 		assertTrue(sent("RegUserInfo").contains("&msisdn=" + NUMBER + "&"));
-		assertTrue(reg.verifyDialog.isShowing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		assertEquals(SpacialOfferActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -104,16 +104,7 @@ public class MoneyTest {
 				&& r.contains("msisdn_recharge=" + NUMBER) && r.contains("operator=Airtel") && r.contains("amount=50")));
 		a.popupWindow.getContentView().findViewById(R.id.done_btn).performClick();
 		assertFalse(a.popupWindow.isShowing());
-	}
-
-	/** Once the Recharge button is back, a typo on the same screen is refused and nothing sent. */
-	@Test
-	public void typoAfterRechargeSendsNothing() throws Exception {
-		credit(100);
-		RedeemActivity a = open("100");
-		redeem(a, 1);
-		awaitReply();
-		a.popupWindow.getContentView().findViewById(R.id.done_btn).performClick();
+		// once the Recharge button is back, a typo on the same screen is refused and nothing sent
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
 		a.findViewById(R.id.rb_otherNumber).performClick();
 		a.phoneNumberField.setText("90000111112");
