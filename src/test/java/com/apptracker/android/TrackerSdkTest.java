@@ -84,8 +84,18 @@ public class TrackerSdkTest {
 
   private static Object check(String url) throws Exception {
     UrlCheckTask task = new UrlCheckTask();
-    NetworkHelper.executeTask(task, (Object[]) new String[]{url});
+    NetworkHelper.executeTask(task, url);
     return task.get(15, TimeUnit.SECONDS);
+  }
+
+  /** The new event is passed over; the stored entries that failed come back, newest first. */
+  @Test
+  public void sendEntriesHandsBackTheStoredEntriesThatFailed() {
+    EventRecorder.recordEvent(app, "open", "main");
+    ArrayList<Object> got = new ArrayList<>();
+    NetworkHelper.sendEntries(app, "/events", new ArrayList<>(Arrays.asList("r0", "r1")), "g", true, got::add);
+    TestSupport.idleUntil(() -> !got.isEmpty());
+    assertEquals(Arrays.asList("r1", "r0"), got.get(0));
   }
 
   @Test

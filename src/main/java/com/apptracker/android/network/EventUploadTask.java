@@ -34,9 +34,10 @@ import org.json.JSONObject;
  */
 class EventUploadTask extends AsyncTask {
 
-    private static ArrayList pendingEntries;
-    private static Context appContext;
-    private static boolean retryEnabled;
+    private ArrayList pendingEntries;
+    private Context appContext;
+    private boolean retryEnabled;
+    private ResultCallback listener;
 
     public EventUploadTask(Context context, ArrayList array, ResultCallback listener) {
         appContext = context;
@@ -46,9 +47,10 @@ class EventUploadTask extends AsyncTask {
             pendingEntries = array;
         }
         retryEnabled = true;
+        this.listener = listener;
     }
 
-    private static JSONObject buildPayload(String sessionId) {
+    private JSONObject buildPayload(String sessionId) {
         JSONObject data = new JSONObject();
         try {
             data.put(FieldNames.decodeString(""), DeviceInfo.getDeviceInfo(appContext));
@@ -146,6 +148,7 @@ class EventUploadTask extends AsyncTask {
                         try 
                         {
                             jsonData = buildPayload(innerMsg);
+                            nvps.clear();
                             nvps.add(new BasicNameValuePair(ConfigDefaults.decodeString(""), EventFormatter.encode(jsonData.toString() ) ) );
                         }
                         catch (Exception e)
@@ -190,7 +193,7 @@ class EventUploadTask extends AsyncTask {
             } 
             else 
             {
-                if ( (retryEnabled == true) && (i == newEntries - 1) ) 
+                if ( (retryEnabled == true) && (i == pendingEntries.size() - newEntries) ) 
                 {   
                     Logger.debug("", FieldNames.decodeString(""));
                     Logger.debug("", ConfigDefaults.decodeString("") + successfulCount + FieldNames.decodeString(""));
@@ -224,6 +227,9 @@ class EventUploadTask extends AsyncTask {
         {
             Logger.debug("", ConfigDefaults.decodeString("") + result.size( ) + FieldNames.decodeString("") );
             EventRecorder.appendRecordsToFile( result, 0);
+        }
+        if (listener != null) {
+            listener.onResult(result != null && result.size() > 0 ? result : null);
         }
     }
 

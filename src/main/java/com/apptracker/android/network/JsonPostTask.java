@@ -112,6 +112,7 @@ class JsonPostTask extends AsyncTask {
                         resultNotReceived = false;
                         returnedCode = 0;
                     }
+                    client.getConnectionManager().shutdown();
                 } 
                 catch (Exception e) 
                 {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * 
@@ -34,6 +35,6 @@ public class UrlCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return checkUrl((String[]) params);
+        return checkUrl(Arrays.copyOf(params, params.length, String[].class));
     }
 }

@@ -195,6 +195,7 @@ public class EventRecorder {
         outputStream.write((adapter + StringDecoder.decode("")).getBytes());
       } catch (Exception e) {
         //unknown problem logging data
+        wrong = false;
       } finally {
         outputStream.close();
       }
