@@ -2,9 +2,7 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -36,11 +34,12 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the app's server (/mobilemoney/ on loopback port 8080) and the URL shortener
- * (HTTPS on loopback port 443, key in stubs/shortener.jks), for tests and the start command.
+ * (loopback port 443), both over HTTPS with the key in stubs/shortener.jks (valid for both host
+ * names), for tests and the start command.
  * State is kept in memory per device id; offers come from stubs/offers.json.
  */
 public class BackendServer {
-	static final String BASE = "http://www.app-backend.example:8080/mobilemoney/";
+	static final String BASE = "https://www.app-backend.example:8080/mobilemoney/";
 	static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
 
 	static class Device {
@@ -55,7 +54,7 @@ public class BackendServer {
 		}
 	}
 
-	private static HttpServer http;
+	private static HttpsServer http;
 	private static HttpsServer https;
 	private static final List<String> requests = new ArrayList<>();
 	private static final Map<String, Device> devices = new HashMap<>();
@@ -70,7 +69,7 @@ public class BackendServer {
 		Thread starter = new Thread(() -> {
 			try {
 				InetAddress lo = InetAddress.getLoopbackAddress();
-				HttpServer h = HttpServer.create(new InetSocketAddress(lo, 8080), 0);
+				HttpsServer h = HttpsServer.create(new InetSocketAddress(lo, 8080), 0);
 				HttpsServer s = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 				KeyStore ks = KeyStore.getInstance("JKS");
 				try (InputStream in = new FileInputStream(file("shortener.jks"))) {
@@ -80,8 +79,8 @@ public class BackendServer {
 				kmf.init(ks, "changeit".toCharArray());
 				SSLContext ssl = SSLContext.getInstance("TLS");
 				ssl.init(kmf.getKeyManagers(), null, null);
-				s.setHttpsConfigurator(new HttpsConfigurator(ssl));
-				for (HttpServer server : new HttpServer[] {h, s}) {
+				for (HttpsServer server : new HttpsServer[] {h, s}) {
+					server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 					server.createContext("/", BackendServer::handle);
 					server.setExecutor(Executors.newCachedThreadPool(r -> {
 						Thread t = new Thread(r, "backend");
@@ -136,7 +135,7 @@ public class BackendServer {
 			requests.add(ex.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
 					+ (body.isEmpty() ? "" : " " + body));
 			try {
-				r = ex instanceof HttpsExchange ? shortener(ex.getRequestMethod(), path, body)
+				r = ex.getLocalAddress().getPort() == 443 ? shortener(ex.getRequestMethod(), path, body)
 						: path.startsWith("/mobilemoney/") ? route(path.substring(13), params(query, body)) : null;
 			} catch (RuntimeException e) {
 				r = new Reply(400, "text/plain", "BAD REQUEST");

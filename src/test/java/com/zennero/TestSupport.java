@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 public class TestSupport {
 	public static final String IMEI = "490154203237518";
 	public static final String NUMBER = "9876543210";
-	public static final String BACKEND = "http://www.app-backend.example:8080/mobilemoney/";
+	public static final String BACKEND = "https://www.app-backend.example:8080/mobilemoney/";
 
 	public static void startBackend() {
 		BackendServer.start();
@@ -62,7 +62,7 @@ public class TestSupport {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences("Registration", Context.MODE_PRIVATE).edit()
 				.putString("registration_id", "test-token").putString("verificationFlag", "YES")
-				.putString("OTP", "1234").commit();
+				.putString("OTP", "1234").putInt("appVersion", 1).commit();
 		context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
 				.putString("usernumber", NUMBER).commit();
 		post("RegUserInfo", "deviceToken=test-token&msisdn=" + NUMBER + "&deviceId=" + IMEI + "&imei=" + IMEI);

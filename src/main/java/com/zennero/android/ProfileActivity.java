@@ -163,7 +163,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener, R
 	@Override
 	public void onResult(Bundle resultData) {
 		if (resultData != null && !resultData.isEmpty()
-				|| (!resultData.get("statusCode").toString()
+				&& (resultData.get("statusCode").toString()
 						.equalsIgnoreCase("200"))) {
 			// Keys and value formats must match restoreSavedProfile. Positions are saved with
 			// String.valueOf because the restore side reads strings and parses them. commit()

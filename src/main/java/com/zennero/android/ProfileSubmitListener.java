@@ -85,9 +85,9 @@ class ProfileSubmitListener implements View.OnClickListener {
 		} else {
 			DeviceUtils.showToast(profile.getApplicationContext(), "Check Your Internet Connection");
 		}
+		} else if (profile.isProfileComplete()) {
+			DeviceUtils.showToast(profile.getApplicationContext(), "Check Your Internet Connection");
 		} else {
-			// Reached when either the network check or isProfileComplete fails, so an offline user
-			// with a full profile also sees this message.
 			DeviceUtils.showToast(profile.getApplicationContext(), "Please fill all information.");
 		}
 	}

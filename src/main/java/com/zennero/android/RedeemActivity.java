@@ -119,7 +119,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	 * The balance held in AppConstants.accountBalance must be at least 30 and no less than the
 	 * amount. With balance "45" and amount "50", 45 - 50 < 0 gives "Balance Error". The number
 	 * must be 1 to 10 characters long, and the amount and operator must be non-empty. Unparsable
-	 * numbers return canRedeem without setting errorMessage.
+	 * numbers return false without setting errorMessage.
 	 */
 	final boolean isInputValid() {
 		try {
@@ -139,7 +139,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 					canRedeem = false;
 				}
 			} catch (NumberFormatException nfe) {
-
+				canRedeem = false;
 			}
 		} catch (Exception e) {
 
@@ -234,7 +234,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 		// is left unchanged. Otherwise the second field becomes the balance that isInputValid
 		// checks. A body with no second field throws ArrayIndexOutOfBoundsException, which shows
 		// the "Invalid request" toast instead of the popup.
-		if (resultData != null && !resultData.isEmpty() || resultData.get("statusCode").toString().equalsIgnoreCase("200")) {
+		if (resultData != null && !resultData.isEmpty() && resultData.get("statusCode").toString().equalsIgnoreCase("200")) {
 			String result = resultData.getString(AppConstants.responseBodyKey);
 			String[] output = result.split(",");
 			if (output[0].equalsIgnoreCase("UNAUTHORIZED ACCESS")) {
@@ -321,6 +321,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 							EditText phone_number = (EditText) findViewById(R.id.enter_no);
 							phone_number.setText(phone);
 						}
+						pCur.close();
 
 					}
 

@@ -22,10 +22,9 @@ class RedeemSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.e("Bal_URL", redeemActivity.promoUrlList);             
-		  // promoUrlList must be comma-separated with at least two entries. For "a,b", page "b"
-		  // opens. A value without a comma throws at [1]. This runs on every click, before any
-		  // redeem checks.
-		  if (!redeemActivity.promoUrlList.equalsIgnoreCase("")){
+		  // With at least two comma-separated entries, the second opens: for "a,b", page "b". This
+		  // runs on every click, before any redeem checks.
+		  if (redeemActivity.promoUrlList.split(",").length > 1){
 				 String web_url = redeemActivity.promoUrlList.split(",")[1];
 			     Intent webIntent = new Intent(redeemActivity.getApplicationContext(), WebViewActivity.class);
 			     webIntent.putExtra("weburl", web_url);

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Only ACTION_BUTTON_PRESS dismisses the popup and consumes the event. Every other touch returns
- * false and passes on.
+ * Only a touch outside the popup (ACTION_OUTSIDE) dismisses it and consumes the event. Every other
+ * touch returns false and passes on.
  */
 class RedeemTouchDismissListener implements View.OnTouchListener {
 	final RedeemActivity redeemActivity;
@@ -15,7 +15,7 @@ class RedeemTouchDismissListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if(event.getAction() == MotionEvent.ACTION_BUTTON_PRESS){
+		if(event.getAction() == MotionEvent.ACTION_OUTSIDE){
             redeemActivity.popupWindow.dismiss();
             return true;
         }

@@ -40,12 +40,13 @@ class RedirectResolveTask extends AsyncTask<Void, Void, Void> {
             HttpResponse httpResponse = null;
             try {
                 HttpGet httpGet = new HttpGet(url);
-                // The entity is never read, so only the status, headers and redirects matter here.
+                // The entity is not read; only the status, headers and redirects matter here.
                 httpResponse = httpclient.execute(httpGet);
                 HttpEntity entity = httpResponse.getEntity();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             // Falls back to the original url when no redirect happened or the request failed
             // before one was seen.
             resolvedUrl = url;

@@ -40,8 +40,8 @@ public class Splash_Screen extends Activity {
 
 
 	/**
-	 * Returns the stored registration id, or "" when none is stored. An empty id is never
-	 * version-checked.
+	 * Returns the stored registration id, or "" when none is stored or it was stored by another
+	 * app version. An empty id is never version-checked.
 	 */
 	private String getRegistrationId(Context applicationContext) {
 		  final SharedPreferences gcmPreferences = getRegistrationPrefs(applicationContext);
@@ -50,11 +50,14 @@ public class Splash_Screen extends Activity {
 		    Log.i(Splash_Screen.class.getSimpleName(), "Registration not found.");
 		    return "";
 		  }
-		  // The stored and current app versions are read but not compared.
-		  gcmPreferences.getInt("appVersion", Integer.MIN_VALUE);
+		  // An id stored by another app version is not returned, so the user registers again.
+		  int registeredVersion = gcmPreferences.getInt("appVersion", Integer.MIN_VALUE);
 		  // This throws RuntimeException if the own package cannot be found, which would abort
 		  // onCreate.
-		  getAppVersionCode(applicationContext);
+		  if (registeredVersion != getAppVersionCode(applicationContext)) {
+		    Log.i(Splash_Screen.class.getSimpleName(), "App version changed.");
+		    return "";
+		  }
 		  return storedRegistrationId;
 		}
 	    /**
@@ -122,9 +125,8 @@ public class Splash_Screen extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isConsumed = false;
-		// KEYCODE_UNKNOWN (0) cancels the pending timer first, so its task cannot run after
-		// finish().
-		if (keyCode == KeyEvent.KEYCODE_UNKNOWN) {
+		// Back cancels the pending timer first, so its task cannot run after finish().
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (splashTimer != null) {
 				splashTimer.cancel();
 			}

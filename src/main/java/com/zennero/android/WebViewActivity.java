@@ -51,7 +51,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
             switch (keyCode)
             {
                 case KeyEvent.KEYCODE_BACK:
-                    if (webView.canGoBack() == true){
+                    if (webView != null && webView.canGoBack() == true){
                     	webView.goBack();
                 }else{
                 	finish();

@@ -47,7 +47,7 @@ public class ApiClient {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
-			StringEntity se = new StringEntity(json);
+			StringEntity se = new StringEntity(json, "UTF-8");
 
 			httppost.setEntity(se);
 			httppost.setHeader("content-type", "application/json");
@@ -109,10 +109,11 @@ public class ApiClient {
 
 			// Only the first line of the response body is kept
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					is, "iso-8859-1"), 8);
+					is, "UTF-8"), 8);
 			statusCode = response.getStatusLine().getStatusCode();
 
 			lastResponse = reader != null ? reader.readLine() : "";
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -156,15 +155,17 @@ public class DeviceUtils {
 		// check url existence using http URL connection
 
 		int responseCode = 400;
-		// Only HTTP 200 counts as reachable; other statuses, a malformed URL or a 2 s connect
-		// timeout all give false.
+		// Only HTTP 200 counts as reachable; other statuses, a malformed URL or a 2 s connect or
+		// read timeout all give false.
 		try {
 			URL url = new URL(urlString);
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setConnectTimeout(2000);
+			urlConnection.setReadTimeout(2000);
 			urlConnection.connect();
 			responseCode = urlConnection.getResponseCode();
+			urlConnection.disconnect();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				return true;
 			} else {
@@ -397,7 +398,7 @@ public class DeviceUtils {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mWifi = connManager.getActiveNetworkInfo();
 
-		return mWifi.getTypeName();
+		return mWifi == null ? "" : mWifi.getTypeName();
 	}
 
 	/**
@@ -585,7 +586,7 @@ public class DeviceUtils {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						String ip = Formatter.formatIpAddress(inetAddress.hashCode());
+						String ip = inetAddress.getHostAddress();
 						Log.e("IP", ip + "");
 						return ip;
 					}

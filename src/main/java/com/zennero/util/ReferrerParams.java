@@ -13,7 +13,7 @@ public class ReferrerParams {
     private static String getReferrerParam(String paramName) {
         // Check for each attribute in the split Referrer array
         for (String referrerParam : getReferrer().split("&"))
-            if (referrerParam.contains(paramName))
+            if (referrerParam.split("=", 2)[0].endsWith(paramName))
                 // Return value of the parameter
                 return referrerParam.substring(referrerParam.indexOf("=") + 1);
         // Return an empty String if param is not found

@@ -11,8 +11,8 @@ import com.zennero.android.R;
 import java.util.List;
 
 /**
- * One instance holds one dialog and one result Bundle; both listeners reach them through the
- * owner, so reusing an instance shares them across requests.
+ * One instance holds one result Bundle, shared across requests when an instance is reused; each
+ * request's listeners keep the progress dialog that the request opened.
  */
 public class RequestHelper {
 

@@ -38,7 +38,7 @@ public class ServerRequestTask extends AsyncTask {
 		try {
 			response = client.sendRequest(url, method, this.params);
 		} catch (Exception e) {
-			if (progressDialog.isShowing())
+			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			response = null;
 		}

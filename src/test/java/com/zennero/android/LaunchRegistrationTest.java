@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -27,6 +28,10 @@ import com.zennero.AppTestRunner;
 import com.zennero.TestSupport;
 import com.zennero.util.AppConstants;
 import com.zennero.util.AppController;
+import com.zennero.util.DeviceUtils;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 
 import java.time.Duration;
 
@@ -152,6 +157,25 @@ public class LaunchRegistrationTest {
 		setNetworks(NetworkInfo.State.CONNECTED);
 		registerOn(reg);
 		assertTrue(sent("RegUserInfo").contains("&msisdn=" + NUMBER + "&"));
+	}
+
+	@Test
+	public void backOnSplashStopsItsTimer() throws Exception {
+		Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(splash.isFinishing());
+		Thread.sleep(2000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	/** The registration's network type with no active network, and the device's own address. */
+	@Test
+	public void deviceHelpersWithoutNetworkAndWithAnAddress() throws Exception {
+		Context app = AppController.getInstance();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		assertEquals("", DeviceUtils.getNetworkTypeName(app));
+		String ip = DeviceUtils.getLocalIpAddress(app);
+		assertTrue(ip, ip.equals("203.0.113.10") || NetworkInterface.getByInetAddress(InetAddress.getByName(ip)) != null);
 	}
 
 	@Test

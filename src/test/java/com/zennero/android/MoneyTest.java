@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -22,13 +23,19 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.android.volley.VolleyError;
 import com.zennero.AppTestRunner;
 import com.zennero.TestSupport;
 import com.zennero.util.AppConstants;
 import com.zennero.util.AppController;
+import com.zennero.util.RequestHelper;
+import com.zennero.util.ResultCallback;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +175,8 @@ public class MoneyTest {
 	@Test
 	public void emptyNumberIsRefused() throws Exception {
 		credit(100);
+		// a single banner: no second page to open, and the click goes on to the checks
+		AppController.getDefaultPrefs().edit().putString("CPVURL", TestSupport.BACKEND + "cpv/banner1").commit();
 		RedeemActivity a = open("100");
 		assertEquals(NUMBER, a.phoneNumberField.getText().toString());
 		a.findViewById(R.id.rb_otherNumber).performClick();
@@ -204,6 +213,43 @@ public class MoneyTest {
 		assertNull(a.popupWindow);
 		assertEquals("100", AppConstants.accountBalance);
 		assertEquals("40", serverBalance());
+	}
+
+	@Test
+	public void failedOrMissingReplyIsAConnectionError() throws Exception {
+		credit(100);
+		RedeemActivity a = open("100");
+		Bundle reply = new Bundle();
+		reply.putString(AppConstants.statusCodeKey, "500");
+		reply.putString(AppConstants.responseBodyKey, "SUCCESS,40");
+		a.onResult(reply);
+		a.onResult(null);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Connection Error.", ShadowToast.getTextOfLatestToast());
+		assertNull(a.popupWindow);
+		assertEquals("100", AppConstants.accountBalance);
+	}
+
+	/** One helper, three requests at once: each is answered and each dialog closes. */
+	@Test
+	public void requestHelperAnswersEveryRequestAndClosesItsDialogs() throws Exception {
+		creditAndSpend();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Object> got = new ArrayList<>();
+		ResultCallback callback = new ResultCallback() {
+			public void onResult(Bundle b) { got.add(b.getString(AppConstants.responseBodyKey)); }
+			public void onError(VolleyError e) { got.add(e); }
+		};
+		List<BasicNameValuePair> params = List.of(new BasicNameValuePair("deviceId", IMEI));
+		RequestHelper helper = new RequestHelper();
+		helper.sendRequest(a, callback, AppConstants.accountSummaryUrl, params, "One", true);
+		Dialog first = ShadowDialog.getLatestDialog();
+		helper.sendRequest(a, callback, AppConstants.accountSummaryUrl, params, "Two", true);
+		helper.sendRequest(a, callback, "https://www.app-backend.example:9/", params, null, false);
+		TestSupport.idleUntil(() -> got.size() == 3);
+		assertFalse(first.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(got.stream().anyMatch(o -> o instanceof VolleyError));
 	}
 
 	/** Answers every query with one contact holding one number. */

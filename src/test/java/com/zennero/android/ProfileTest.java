@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import backend.BackendServer;
 
@@ -116,7 +117,7 @@ public class ProfileTest {
 		assertEquals(1, b.maritalSpinner.getSelectedItemPosition());
 	}
 
-	/** Both end in the same refusal: nothing stored or sent. */
+	/** Both are refused, each with its own message: nothing stored or sent. */
 	@Test
 	public void incompleteOrOfflineProfileIsRefused() {
 		ProfileActivity a = open();
@@ -128,9 +129,24 @@ public class ProfileTest {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		submit(a);
 		assertEquals(2, ShadowToast.shownToastCount());
-		assertEquals("Please fill all information.", ShadowToast.getTextOfLatestToast());
+		assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
 		assertEquals("", rows());
 		assertNull(BackendServer.profile(IMEI));
+		assertFalse(context.getSharedPreferences("Profile", Context.MODE_PRIVATE).contains("name"));
+	}
+
+	@Test
+	public void failedOrMissingReplyIsAConnectionError() {
+		ProfileActivity a = open();
+		fill(a);
+		Bundle reply = new Bundle();
+		reply.putString(AppConstants.statusCodeKey, "500");
+		reply.putString(AppConstants.responseBodyKey, "ERROR");
+		a.onResult(reply);
+		assertEquals("Connection Error", ShadowToast.getTextOfLatestToast());
+		a.onResult(null);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Connection Error", ShadowToast.getTextOfLatestToast());
 		assertFalse(context.getSharedPreferences("Profile", Context.MODE_PRIVATE).contains("name"));
 	}
 

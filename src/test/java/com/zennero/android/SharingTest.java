@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -27,6 +28,10 @@ import com.zennero.util.AppConstants;
 import com.zennero.util.AppController;
 import com.zennero.util.DeviceUtils;
 import com.zennero.util.ReferrerParams;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -127,6 +132,23 @@ public class SharingTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** Started after 17:30, the app sets its daily alarm for tomorrow's 17:30, not a past time. */
+	@Test
+	public void dailyAlarmStartedInTheEveningWaitsForTomorrow() {
+		TimeZone zone = TimeZone.getDefault();
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		// a zone where it is now 20:00 to 20:59
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + Math.floorMod(20 - hour, 24) + ":00"));
+		try {
+			app.onCreate();
+			long wait = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+					.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+			assertTrue(wait > Duration.ofHours(20).toMillis() && wait < Duration.ofHours(22).toMillis());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	@Test
 	public void installReferrerIsReadBackByReferrerParams() {
 		Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER");
@@ -145,6 +167,11 @@ public class SharingTest {
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, AppConstants.faqUrl));
 		assertEquals(AppConstants.faqUrl, shadowOf(webView).getLastLoadedUrl());
 		assertNull(shadowOf(page).getNextStartedActivity());
+		// a page opened without a url closes on Back
+		intent.putExtra("weburl", "");
+		WebViewActivity blank = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+		blank.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(blank.isFinishing());
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class DrawerListAdapter extends BaseAdapter {
 
         if (((DrawerItem) items.get(position)).isCounterVisible()) {
             counter.setText(((DrawerItem) items.get(position)).getCount());
+            counter.setVisibility(View.VISIBLE);
         } else {
             counter.setVisibility(View.GONE);
         }
