@@ -232,8 +232,7 @@ public class MoneyTest {
 
 	/** One helper, three requests at once: each is answered and each dialog closes. */
 	@Test
-	public void requestHelperAnswersEveryRequestAndClosesItsDialogs() throws Exception {
-		creditAndSpend();
+	public void requestHelperAnswersEveryRequestAndClosesItsDialogs() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		List<Object> got = new ArrayList<>();
 		ResultCallback callback = new ResultCallback() {
