@@ -3,44 +3,48 @@ package com.zennero.android;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
 /**
  * Ad callbacks for AccountSummry. Only the two callbacks with bodies act; the rest are
  * intentionally empty.
  */
-class AccountSummaryAdListener implements com.facebook.ads.n {
+class AccountSummaryAdListener implements InterstitialAdListener {
 	final AccountSummry summary;
 	AccountSummaryAdListener(final AccountSummry summary) {
 		this.summary = summary;
 	}
 	
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
-        summary.adView.c();
+    public void onAdLoaded(Ad ad) {
+        summary.interstitialAd.show();
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
     /**
-     * On error, calls adView.b(), shows the error text in a long toast and logs it under
+     * On error, destroys the ad, shows the error text in a long toast and logs it under
      * "interstitialAd".
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
-        summary.adView.b();
-        Toast.makeText(summary, "Error: " + error.b(), Toast.LENGTH_LONG).show();
-        Log.v("interstitialAd", error.b());
+    public void onError(Ad ad, AdError error) {
+        summary.interstitialAd.destroy();
+        Toast.makeText(summary, "Error: " + error.getErrorMessage(), Toast.LENGTH_LONG).show();
+        Log.v("interstitialAd", error.getErrorMessage());
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 }

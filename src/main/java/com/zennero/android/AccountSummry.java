@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.facebook.ads.InterstitialAd;
 import com.zennero.util.AppConstants;
 import com.zennero.util.DeviceUtils;
 import com.zennero.util.RequestHelper;
@@ -23,21 +24,21 @@ import org.json.JSONObject;
  */
 public class AccountSummry extends Activity implements ResultCallback {
 
-	com.facebook.ads.g adView;
+	InterstitialAd interstitialAd;
 	ListView summaryList;
 	ArrayList rows = new ArrayList();
 
-	public void loadAdBanner() {
-		adView = new com.facebook.ads.g(this, "YOUR_PLACEMENT_ID");
-		adView.a(new AccountSummaryAdListener(this));
-		adView.a();
+	public void loadInterstitialAd() {
+		interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+		interstitialAd.setAdListener(new AccountSummaryAdListener(this));
+		interstitialAd.loadAd();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_summary);
-		loadAdBanner();
+		loadInterstitialAd();
 		summaryList = (ListView) findViewById(R.id.summary_list);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils

@@ -2,6 +2,9 @@ package com.zennero.android;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.zennero.util.AppController;
 
 import java.io.IOException;
@@ -18,9 +21,9 @@ class AdIdFetchTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			com.google.android.gms.ads.b.b adInfo = com.google.android.gms.ads.b.a.a(splash.getApplicationContext());
-			AppController.getDefaultPrefs().edit().putString("GAID", adInfo.a()).commit();
-		} catch (IOException | com.google.android.gms.common.e | com.google.android.gms.common.f e) {
+			AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(splash.getApplicationContext());
+			AppController.getDefaultPrefs().edit().putString("GAID", adInfo.getId()).commit();
+		} catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -2,6 +2,10 @@ package com.zennero.android;
 
 import android.provider.Settings;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
 import java.io.IOException;
 
 /**
@@ -17,10 +21,10 @@ class AdvertisingIdRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-            com.google.android.gms.ads.b.b adInfo = com.google.android.gms.ads.b.a.a(spacialOffer.getApplicationContext());
-            spacialOffer.adTracker.a(adInfo.a(), adInfo.b());
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(spacialOffer.getApplicationContext());
+            spacialOffer.adTracker.a(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
         }
-		catch (IOException | com.google.android.gms.common.e | com.google.android.gms.common.f | NullPointerException e) {
+		catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException | NullPointerException e) {
             spacialOffer.adTracker.a(Settings.Secure.getString(spacialOffer.getContentResolver(), Settings.Secure.ANDROID_ID));
  		}
 

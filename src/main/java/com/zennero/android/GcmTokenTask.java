@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.b.a;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import com.zennero.util.AppConstants;
 import com.zennero.util.ServerRequestTask;
@@ -30,9 +30,9 @@ class GcmTokenTask extends AsyncTask<Void, Void, String>{
         try {
             if (registration.gcm == null) {
                 // The gcm instance is created once and reused on later runs.
-                registration.gcm = a.a(registration.getApplicationContext());
+                registration.gcm = GoogleCloudMessaging.getInstance(registration.getApplicationContext());
             }
-            Registration.registrationId = registration.gcm.a("YOUR_GCM_SENDER_ID");
+            Registration.registrationId = registration.gcm.register("YOUR_GCM_SENDER_ID");
             // userName carries either the id or an "Error :"-prefixed message. onPostExecute
             // relies on that prefix to tell the two apart, and only IOException produces it.
             registration.userName = Registration.registrationId;

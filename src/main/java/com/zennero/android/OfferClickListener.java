@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import com.google.analytics.tracking.android.MapBuilder;
+
 import java.net.URLDecoder;
 
 /**
@@ -23,7 +25,7 @@ class OfferClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Sent before any parsing, so the click is tracked even if opening fails.
-        activity.tracker.a(com.google.b.a.a.au.a("Offer Clicked", "Offer Clicked", "Offer=" + url, null).a());
+        activity.tracker.send(MapBuilder.createEvent("Offer Clicked", "Offer Clicked", "Offer=" + url, null).build());
 
         try {
 

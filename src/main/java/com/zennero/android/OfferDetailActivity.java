@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zennero.util.AppController;
 
 /**
@@ -16,7 +18,7 @@ import com.zennero.util.AppController;
  */
 public class OfferDetailActivity extends Activity {
 
-	com.google.b.a.a.p tracker = null;
+	EasyTracker tracker = null;
 	ProgressDialog progressDialog;
 
 	@Override
@@ -46,8 +48,8 @@ public class OfferDetailActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		tracker = com.google.b.a.a.p.a(this);
-		tracker.a("&cd", "Offer Detail Activity");
-		tracker.a(com.google.b.a.a.au.b().a());
+		tracker = EasyTracker.getInstance(this);
+		tracker.set("&cd", "Offer Detail Activity");
+		tracker.send(MapBuilder.createAppView().build());
 	}
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zennero.model.ProfileDetails;
 import com.zennero.util.DeviceUtils;
 
@@ -32,8 +33,8 @@ class OfferItemClickListener implements AdapterView.OnItemClickListener {
         String trnid = DeviceUtils.generateUniqueId();
 		String clickUrl = book.getLastName().replace("%TRANSID%", trnid).replace("%25TRANSID%25", trnid)
 				.replace("%GAID%", DeviceUtils.getAdvertisingId(spacialOffer.getApplicationContext())).replace("%25GAID%25", DeviceUtils.getAdvertisingId(spacialOffer.getApplicationContext()));
-        spacialOffer.analyticsTracker.a(com.google.b.a.a.au.a("Offer Selected", "Offer Selected",
-                "Offer=" + clickUrl, null).a());
+        spacialOffer.analyticsTracker.send(MapBuilder.createEvent("Offer Selected", "Offer Selected",
+                "Offer=" + clickUrl, null).build());
         String url = book.getAddress();
         spacialOffer.cpvUrl =book.getState();
         String deatils = book.getCity();

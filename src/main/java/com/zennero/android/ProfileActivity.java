@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.facebook.ads.InterstitialAd;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zennero.util.DeviceUtils;
 import com.zennero.util.ResultListener;
 
@@ -59,9 +62,9 @@ public class ProfileActivity extends Activity implements View.OnClickListener, R
 	
 	private SharedPreferences profilePrefs;
 
-	com.facebook.ads.g adView;
+	InterstitialAd interstitialAd;
 
-	com.google.b.a.a.p analyticsTracker = null;
+	EasyTracker analyticsTracker = null;
 
 	/**
 	 * Writes the date to the field as "dd MMMM yyyy" and returns it as "yyyy-MM-dd". For 5 March
@@ -154,10 +157,10 @@ public class ProfileActivity extends Activity implements View.OnClickListener, R
 				&& citySpinner.getSelectedItem() != null;
 	}
 
-	public void loadAdBanner() {
-		adView = new com.facebook.ads.g(this, "YOUR_PLACEMENT_ID");
-		adView.a(new ProfileAdListener(this));
-		adView.a();
+	public void loadInterstitialAd() {
+		interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
+		interstitialAd.setAdListener(new ProfileAdListener(this));
+		interstitialAd.loadAd();
 	}
 
 	@Override
@@ -200,7 +203,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener, R
 		setContentView(R.layout.activity_profile_fragment);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		loadAdBanner();
+		loadInterstitialAd();
 
 		List cityList = Arrays.asList(getResources()
 				.getStringArray(R.array.city));
@@ -354,9 +357,9 @@ public class ProfileActivity extends Activity implements View.OnClickListener, R
 	@Override
     public void onStart() {
         super.onStart();
-        analyticsTracker = com.google.b.a.a.p.a(this);
-        analyticsTracker.a("&cd", "Profile Activity");
-        analyticsTracker.a(com.google.b.a.a.au.b().a());
+        analyticsTracker = EasyTracker.getInstance(this);
+        analyticsTracker.set("&cd", "Profile Activity");
+        analyticsTracker.send(MapBuilder.createAppView().build());
     }
 
 	@Override

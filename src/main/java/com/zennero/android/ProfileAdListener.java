@@ -3,41 +3,45 @@ package com.zennero.android;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
 /**
  * Ad callbacks for ProfileActivity. Only the two callbacks with bodies act; the other three are
  * empty.
  */
-class ProfileAdListener implements com.facebook.ads.n {
+class ProfileAdListener implements InterstitialAdListener {
 	final ProfileActivity profile;
 	ProfileAdListener(final ProfileActivity profile) {
 		this.profile = profile;
 	}
    @Override
-   public void a(com.facebook.ads.a_2 ad) {
-       profile.adView.c();
+   public void onAdLoaded(Ad ad) {
+       profile.interstitialAd.show();
    }
 
    @Override
-   public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
-       // On error, calls adView.b(), shows the error text in a long toast and logs it under
+   public void onError(Ad ad, AdError error) {
+       // On error, destroys the ad, shows the error text in a long toast and logs it under
        // "interstitialAd".
-       profile.adView.b();
-       Toast.makeText(profile, "Error: " + error.b(), Toast.LENGTH_LONG).show();
-       Log.v("interstitialAd", error.b());
+       profile.interstitialAd.destroy();
+       Toast.makeText(profile, "Error: " + error.getErrorMessage(), Toast.LENGTH_LONG).show();
+       Log.v("interstitialAd", error.getErrorMessage());
    }
 
    @Override
-   public void b(com.facebook.ads.a_2 ad) {
-
-   }
-
-   @Override
-   public void c(com.facebook.ads.a_2 ad) {
+   public void onAdClicked(Ad ad) {
 
    }
 
    @Override
-   public void d(com.facebook.ads.a_2 ad) {
+   public void onInterstitialDisplayed(Ad ad) {
+
+   }
+
+   @Override
+   public void onInterstitialDismissed(Ad ad) {
 
    }
 }

@@ -3,6 +3,7 @@ package com.zennero.android;
 import android.util.Log;
 import android.view.View;
 
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zennero.database.DatabaseHelper;
 import com.zennero.model.BankDetails;
 import com.zennero.util.AppConstants;
@@ -58,8 +59,8 @@ class ProfileSubmitListener implements View.OnClickListener {
 		// with testUrl reachability, gates the server request.
 		if (NetworkUtils.isNetworkConnected(profile.getApplicationContext()) && profile.isProfileComplete()) {
 		BankDetails bankDetails = new BankDetails();
-		profile.analyticsTracker.a(com.google.b.a.a.au.a("Profile Submit", "Profile Submit",
-				"Profile Msisdn="+DeviceUtils.getStoredUserNumber(profile.getApplicationContext()), null).a());
+		profile.analyticsTracker.send(MapBuilder.createEvent("Profile Submit", "Profile Submit",
+				"Profile Msisdn="+DeviceUtils.getStoredUserNumber(profile.getApplicationContext()), null).build());
 		
 		bankDetails.setBankName(profile.name);
 		bankDetails.setMobileLinked(profile.email);

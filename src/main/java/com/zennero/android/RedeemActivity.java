@@ -26,6 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zennero.util.AppConstants;
 import com.zennero.util.AppController;
 import com.zennero.util.DeviceUtils;
@@ -51,7 +54,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	TextView phoneNumberField;
 	Button redeemButton;
 	private WebView bannerWebView;
-	com.facebook.ads.g adView;
+	InterstitialAd interstitialAd;
 
 	String msisdn;
 	String operator;
@@ -65,7 +68,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	List operatorOptions = new ArrayList();
 	private List amountOptions = new ArrayList();
 	boolean canRedeem = false;
-	private com.google.b.a.a.p analyticsTracker = null;
+	private EasyTracker analyticsTracker = null;
 
 	/**
 	 * CPVURL holds a comma-separated list, and the login count selects one entry. With "a,b,c",
@@ -221,11 +224,11 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 		return msisdn;
 	}
 
-	public void loadAdBanner() {
-		adView = new com.facebook.ads.g(this,
+	public void loadInterstitialAd() {
+		interstitialAd = new InterstitialAd(this,
 				"YOUR_PLACEMENT_ID");
-		adView.a(new RedeemAdListener(this));
-		adView.a();
+		interstitialAd.setAdListener(new RedeemAdListener(this));
+		interstitialAd.loadAd();
 	}
 
 	@Override
@@ -353,7 +356,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_redeem);
-		loadAdBanner();
+		loadInterstitialAd();
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		// loadPromoUrl reads login_count here, before onResume increments it. With a stored count
 		// of 0, onCreate shows entry 2, and onResume then moves to count 1 and shows entry 1.
@@ -493,9 +496,9 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		analyticsTracker = com.google.b.a.a.p.a(this);
-		analyticsTracker.a("&cd", "Redeem Activity");
-		analyticsTracker.a(com.google.b.a.a.au.b().a());
+		analyticsTracker = EasyTracker.getInstance(this);
+		analyticsTracker.set("&cd", "Redeem Activity");
+		analyticsTracker.send(MapBuilder.createAppView().build());
 		startRechargeTask();
 	}
 }

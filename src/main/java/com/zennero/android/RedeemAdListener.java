@@ -3,42 +3,46 @@ package com.zennero.android;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+
 /**
  * Ad callbacks for RedeemActivity. Only the two callbacks with bodies act; the rest are
  * intentionally empty.
  */
-class RedeemAdListener implements com.facebook.ads.n {
+class RedeemAdListener implements InterstitialAdListener {
 	final RedeemActivity redeemActivity;
 	RedeemAdListener(final RedeemActivity redeemActivity) {
 		this.redeemActivity = redeemActivity;
 	}
 	
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
-        redeemActivity.adView.c();
+    public void onAdLoaded(Ad ad) {
+        redeemActivity.interstitialAd.show();
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b error) {
-        // On error, calls adView.b(), shows the error text in a long toast and logs it under
+    public void onError(Ad ad, AdError error) {
+        // On error, destroys the ad, shows the error text in a long toast and logs it under
         // "interstitialAd".
-        redeemActivity.adView.b();
-        Toast.makeText(redeemActivity, "Error: " + error.b(), Toast.LENGTH_LONG).show();
-        Log.v("interstitialAd", error.b());
+        redeemActivity.interstitialAd.destroy();
+        Toast.makeText(redeemActivity, "Error: " + error.getErrorMessage(), Toast.LENGTH_LONG).show();
+        Log.v("interstitialAd", error.getErrorMessage());
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.zennero.util.AppConstants;
 import com.zennero.util.DeviceUtils;
 import com.zennero.util.NetworkUtils;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 public class Registration extends Activity implements ResultListener {
 
 	static String registrationId;
-	com.google.android.gms.b.a gcm;
+	GoogleCloudMessaging gcm;
 	String userName;
 	ProgressDialog registerDialog;
 	AlertDialog verifyDialog;

@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zennero.android.drawer.DrawerListAdapter;
 import com.zennero.android.drawer.model.DrawerItem;
 import com.zennero.model.ProfileDetails;
@@ -39,7 +41,7 @@ public class SpacialOfferActivity extends Activity implements ResultCallback,
 
 	adtracker.AdTracker adTracker = new adtracker.AdTracker();
 	OfferListAdapter offerAdapter;
-	com.google.b.a.a.p analyticsTracker = null;
+	EasyTracker analyticsTracker = null;
 	String cpvUrl;
 	int pendingCount;
 	String[] menuLabels;
@@ -227,8 +229,8 @@ public class SpacialOfferActivity extends Activity implements ResultCallback,
 	@Override
 	public void onStart() {
 		super.onStart();
-		analyticsTracker = com.google.b.a.a.p.a(this);
-		analyticsTracker.a("&cd", "Spacial Offer Activity");
-		analyticsTracker.a(com.google.b.a.a.au.b().a());
+		analyticsTracker = EasyTracker.getInstance(this);
+		analyticsTracker.set("&cd", "Spacial Offer Activity");
+		analyticsTracker.send(MapBuilder.createAppView().build());
 	}
 }

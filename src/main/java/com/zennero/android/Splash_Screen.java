@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zennero.util.AppConstants;
 import com.zennero.util.DeviceUtils;
 
@@ -32,7 +34,7 @@ public class Splash_Screen extends Activity {
 	 */
 	private long splashDelayMillis = 1500;
 	private String verificationFlag = "NO";
-	private com.google.b.a.a.p analyticsTracker = null;
+	private EasyTracker analyticsTracker = null;
 	String registrationId;
 	String phoneNumber;
 	String otp = "";
@@ -142,10 +144,10 @@ public class Splash_Screen extends Activity {
 	 public void onStart() {
 	  	// onStart runs each time the activity comes back to the foreground. The screen hit and all
 	  	// four fetch tasks below repeat on every start.
-	  	analyticsTracker = com.google.b.a.a.p.a((Context) this);
+	  	analyticsTracker = EasyTracker.getInstance(this);
 	  super.onStart();
-	  analyticsTracker.a("&cd", "Splash Activity");
-	  analyticsTracker.a(com.google.b.a.a.au.b().a());
+	  analyticsTracker.set("&cd", "Splash Activity");
+	  analyticsTracker.send(MapBuilder.createAppView().build());
 	  PriceListFetchTask dueListFetchTask = new PriceListFetchTask(Splash_Screen.this);
 	  dueListFetchTask.execute();
 	  RefPriceFetchTask refPriceFetchTask = new RefPriceFetchTask(Splash_Screen.this);

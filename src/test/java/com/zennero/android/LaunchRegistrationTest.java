@@ -101,7 +101,7 @@ public class LaunchRegistrationTest {
 		assertEquals("6", prefs.getString("Refer_Price", null));
 		assertTrue(prefs.getString("CPVURL", "").startsWith(TestSupport.BACKEND + "cpv/banner1,"));
 		Context app = AppController.getInstance();
-		assertEquals(com.google.android.gms.ads.b.a.a(app).a(), prefs.getString("GAID", null));
+		assertEquals(com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), prefs.getString("GAID", null));
 		assertEquals("POST /mobilemoney/GetReferPrice deviceId=" + IMEI + "&networkOperator=Airtel", sent("GetReferPrice"));
 	}
 

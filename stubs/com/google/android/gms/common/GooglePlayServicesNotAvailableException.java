@@ -1,5 +1,5 @@
 // Stand-in for the play services "not available" exception (not rebuilt here).
 package com.google.android.gms.common;
 
-public class e extends Exception {
+public class GooglePlayServicesNotAvailableException extends Exception {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad network SDK's ad object (not rebuilt here).
 package com.facebook.ads;
 
-public class a_2 {
+public class Ad {
 }

@@ -1,14 +1,14 @@
 // Stand-in for the ad network SDK's ad error (not rebuilt here).
 package com.facebook.ads;
 
-public class b {
+public class AdError {
 	private final String message;
 
-	public b(String message) {
+	public AdError(String message) {
 		this.message = message;
 	}
 
-	public String b() {
+	public String getErrorMessage() {
 		return message;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the play services "repairable" exception (not rebuilt here).
 package com.google.android.gms.common;
 
-public class f extends Exception {
+public class GooglePlayServicesRepairableException extends Exception {
 }
