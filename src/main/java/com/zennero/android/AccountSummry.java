@@ -42,7 +42,7 @@ public class AccountSummry extends Activity implements ResultCallback {
 		summaryList = (ListView) findViewById(R.id.summary_list);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils
-				.getDeviceId2(this)));
+				.getDeviceId(this)));
 		params.add(new BasicNameValuePair(AppConstants.msisdnKey, DeviceUtils
 				.getStoredUserNumber(this)));
 		new RequestHelper().sendRequest(this, this, AppConstants.accountSummaryUrl,

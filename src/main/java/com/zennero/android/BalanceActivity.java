@@ -28,7 +28,7 @@ public class BalanceActivity extends Activity implements ResultListener {
 		balanceText = (TextView) findViewById(R.id.balance_text);
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils
-				.getDeviceId2(this)));
+				.getDeviceId(this)));
 		params.add(new BasicNameValuePair(AppConstants.msisdnKey, DeviceUtils
 				.getStoredUserNumber(this)));
 		new ServerRequestTask(this, this, AppConstants.userAccountBalanceUrl,

@@ -53,7 +53,7 @@ class ProfileSubmitListener implements View.OnClickListener {
 	           profile.pendingItems.add(new BasicNameValuePair("location",profile.location));
 	           profile.pendingItems.add(new BasicNameValuePair("maritalstatus",profile.maritalStatus));
 	           profile.pendingItems.add(new BasicNameValuePair("income",profile.income));
-	           profile.pendingItems.add(new BasicNameValuePair("deviceId", DeviceUtils.getDeviceId2(profile.getApplicationContext())));
+	           profile.pendingItems.add(new BasicNameValuePair("deviceId", DeviceUtils.getDeviceId(profile.getApplicationContext())));
 		}
 		// The network is checked twice. Here it gates the local save; the second check, together
 		// with testUrl reachability, gates the server request.

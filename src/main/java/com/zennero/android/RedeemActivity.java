@@ -161,12 +161,12 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * A new transId is generated on every call, so each list built carries a fresh transaction id.
-	 * imeiKey is paired with getDeviceId2 and deviceIdKey with getRegistrationId.
+	 * imeiKey is paired with getDeviceId and deviceIdKey with getRegistrationId.
 	 */
 	final List buildRechargeParams() {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(AppConstants.imeiKey, DeviceUtils
-				.getDeviceId2(this)));
+				.getDeviceId(this)));
 		params.add(new BasicNameValuePair(AppConstants.msisdnKey, DeviceUtils
 				.getStoredUserNumber(this)));
 		params.add(new BasicNameValuePair("transId", DeviceUtils
@@ -182,12 +182,12 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Here deviceIdKey carries getDeviceId2, unlike in buildRechargeParams.
+	 * Here deviceIdKey carries getDeviceId, unlike in buildRechargeParams.
 	 */
 	final List buildBaseParams() {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils
-				.getDeviceId2(getApplicationContext())));
+				.getDeviceId(getApplicationContext())));
 		params.add(new BasicNameValuePair(AppConstants.msisdnKey, DeviceUtils
 				.getStoredUserNumber(getApplicationContext())));
 		return params;
@@ -414,7 +414,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 				|| DeviceUtils.getDeviceModelName().equalsIgnoreCase("WINDROYE")
 				|| DeviceUtils.isEmulator()) {
 			redeemButton.setEnabled(false);
-		} else if (DeviceUtils.isValidImei(DeviceUtils.getDeviceId2(getApplicationContext()))) {
+		} else if (DeviceUtils.isValidImei(DeviceUtils.getDeviceId(getApplicationContext()))) {
 			// valid IMEI
 		} else {
 			redeemButton.setEnabled(false);

@@ -89,10 +89,10 @@ public class Registration extends Activity implements ResultListener {
 		List pairs = new ArrayList();
 		pairs.add(new BasicNameValuePair(AppConstants.deviceTokenKey, token));
 		pairs.add(new BasicNameValuePair(AppConstants.msisdnKey, DeviceUtils.getStoredUserNumber(this)));
-		pairs.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId2(this)));
-		pairs.add(new BasicNameValuePair(AppConstants.imeiKey, DeviceUtils.getDeviceId2(this)));
+		pairs.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId(this)));
+		pairs.add(new BasicNameValuePair(AppConstants.imeiKey, DeviceUtils.getDeviceId(this)));
 		pairs.add(new BasicNameValuePair(AppConstants.countryCodeKey, DeviceUtils.getSimCountryCode(this)));
-		pairs.add(new BasicNameValuePair(AppConstants.timeZoneKey, DeviceUtils.getTimezoneOffsetHours()));
+		pairs.add(new BasicNameValuePair(AppConstants.timeZoneKey, DeviceUtils.getTimezoneOffsetSeconds()));
 		pairs.add(new BasicNameValuePair(AppConstants.deviceNameKey, DeviceUtils.getDeviceModelName()));
 		pairs.add(new BasicNameValuePair(AppConstants.androidVersionKey, DeviceUtils.getAndroidVersion()));
 		pairs.add(new BasicNameValuePair(AppConstants.appVersionKey, DeviceUtils.getAppVersion(this)));

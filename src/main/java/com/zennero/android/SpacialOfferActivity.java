@@ -96,7 +96,7 @@ public class SpacialOfferActivity extends Activity implements ResultCallback,
 		new Thread(new AdvertisingIdRunnable(this)).start();
 
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId2(this)));
+		params.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId(this)));
 		params.add(new BasicNameValuePair(AppConstants.msisdnKey, DeviceUtils.getStoredUserNumber(this)));
 		new RequestHelper().sendRequest(this, this, AppConstants.pushPromotionUrl, params,
 				"Loading offers...", true);

@@ -76,8 +76,8 @@ public class Splash_Screen extends Activity {
 	      */
 	     final List buildDeviceParams() {
 		     List devicePairs = new ArrayList();
-		     devicePairs.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId2(this)));
-		     devicePairs.add(new BasicNameValuePair(AppConstants.networkOperatorKey, DeviceUtils.getNetworkOperatorName2(getApplicationContext())));
+		     devicePairs.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId(this)));
+		     devicePairs.add(new BasicNameValuePair(AppConstants.networkOperatorKey, DeviceUtils.getNetworkOperatorName(getApplicationContext())));
 		     return devicePairs;
 	 }
 
@@ -93,8 +93,8 @@ public class Splash_Screen extends Activity {
 	 
 	final List buildDeviceParamsFromActivity() {
 	    List devicePairs = new ArrayList();
-	    devicePairs.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId2(this)));
-	    devicePairs.add(new BasicNameValuePair(AppConstants.networkOperatorKey, DeviceUtils.getNetworkOperatorName2(this)));
+	    devicePairs.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils.getDeviceId(this)));
+	    devicePairs.add(new BasicNameValuePair(AppConstants.networkOperatorKey, DeviceUtils.getNetworkOperatorName(this)));
 	    return devicePairs;
 	    }
   /**

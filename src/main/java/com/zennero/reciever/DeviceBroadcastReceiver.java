@@ -28,7 +28,7 @@ public class DeviceBroadcastReceiver extends BroadcastReceiver {
 		} else {
 			List params = new ArrayList();
 			params.add(new BasicNameValuePair(AppConstants.deviceIdKey, DeviceUtils
-					.getDeviceId2(context)));
+					.getDeviceId(context)));
 			params.add(new BasicNameValuePair(AppConstants.msisdnKey, DeviceUtils
 					.getStoredUserNumber(context)));
 			new BackgroundRequestTask(context, new DailyOffersListener(context),

@@ -34,7 +34,6 @@ import java.net.SocketException;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -340,7 +339,6 @@ public class DeviceUtils {
 	 */
 	public static String generateTransactionId() {
 
-		Calendar cal = new GregorianCalendar();
 		String time_stamp = String.valueOf(System.currentTimeMillis());
 
 		requestCounter++;
@@ -360,7 +358,6 @@ public class DeviceUtils {
 	 */
 	public static String generateUniqueId() {
 
-		Calendar cal = new GregorianCalendar();
 		String time_stamp = String.valueOf(System.currentTimeMillis());
 
 		requestCounter++;
@@ -374,7 +371,7 @@ public class DeviceUtils {
 
 	}
 	
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getDeviceId();
 
 	}
@@ -396,9 +393,9 @@ public class DeviceUtils {
 	public static String getNetworkTypeName(Context context) {
 		
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+		NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
-		return mWifi == null ? "" : mWifi.getTypeName();
+		return activeNetwork == null ? "" : activeNetwork.getTypeName();
 	}
 
 	/**
@@ -422,10 +419,10 @@ public class DeviceUtils {
 		return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getSimCountryIso();
 	}
 	
-	public static String getTimezoneOffsetHours() {
+	public static String getTimezoneOffsetSeconds() {
 		return String.valueOf(TimeZone.getDefault().getRawOffset() / 1000);
 	}
-	public static String getNetworkOperatorName2(Context context) {
+	public static String getNetworkOperatorName(Context context) {
 		return ((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE)).getNetworkOperatorName();
 	}
 	
@@ -471,13 +468,11 @@ public class DeviceUtils {
 		final PackageManager pm = context.getPackageManager();
 //get a list of installed apps.
 		List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES);
-		ArrayList<PackageInfo> filteredPackages = new ArrayList<PackageInfo>();
 
 		StringBuilder strBuilder=new StringBuilder();
 		for(PackageInfo packageInfo : packages)
 		{
 			if (isNonSystemApp(packageInfo)) {
-				filteredPackages.add(packageInfo);
 				strBuilder.append(pm.getApplicationLabel(packageInfo.applicationInfo)+",");
 			}
 		}
@@ -510,13 +505,11 @@ public class DeviceUtils {
 		final PackageManager pm = context.getPackageManager();
 //get a list of installed apps.
 		List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES);
-		ArrayList<PackageInfo> filteredPackages = new ArrayList<PackageInfo>();
 
 		StringBuilder strBuilder=new StringBuilder();
 		for(PackageInfo packageInfo : packages)
 		{
 			if (isNonSystemApp(packageInfo)) {
-				filteredPackages.add(packageInfo);
 				strBuilder.append(packageInfo.packageName+",");
 			}
 		}
@@ -558,13 +551,13 @@ public class DeviceUtils {
 	/**
 	 * Invite URL prefix plus the upper-cased ANDROID_ID; ReferralTask shortens this value.
 	 */
-	public static String getDeviceIdentifier(Context context) {
+	public static String getInviteUrl(Context context) {
 		String identifier=Settings.Secure.getString(context.getContentResolver(),	Settings.Secure.ANDROID_ID);
 		return AppConstants.inviteUrl+ identifier.toUpperCase();
 
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(
 				Context.WIFI_SERVICE);
 		String mac = wifiManager.getConnectionInfo().getMacAddress();

@@ -9,8 +9,8 @@ class ReferralTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		try {
-			String identifier = DeviceUtils.getDeviceIdentifier(AppController.getInstance());
-			String shortenURL = DeviceUtils.shortenUrl(identifier);
+			String inviteUrl = DeviceUtils.getInviteUrl(AppController.getInstance());
+			String shortenURL = DeviceUtils.shortenUrl(inviteUrl);
 
 			AppController.getDefaultPrefs().edit().putString("refferalURL", shortenURL).commit();
 
