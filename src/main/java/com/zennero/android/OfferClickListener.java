@@ -41,18 +41,18 @@ class OfferClickListener implements View.OnClickListener {
                 String requiredString = clickUrl.replace("%26type%3DCPL", "");
                 String finalUrl = requiredString.replace("&redurl=", "");
                 String redurl = URLDecoder.decode(finalUrl, "UTF-8");
-                String url = Uri.parse(redurl).toString();
-                Log.e("Click Url", url);
+                String targetUrl = Uri.parse(redurl).toString();
+                Log.e("Click Url", targetUrl);
 
                 try {
                     Intent cpaIntent = new Intent(Intent.ACTION_VIEW);
                     cpaIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    cpaIntent.setData(Uri.parse(url));
+                    cpaIntent.setData(Uri.parse(targetUrl));
                     activity.startActivity(cpaIntent);
                 }catch (Exception h) {
                     Intent cpaIntent = new Intent(Intent.ACTION_VIEW);
                     cpaIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    cpaIntent.setData(Uri.parse(url));
+                    cpaIntent.setData(Uri.parse(targetUrl));
                     activity.startActivity(cpaIntent);
                 }
 
@@ -64,8 +64,8 @@ class OfferClickListener implements View.OnClickListener {
                 String requiredString = clickUrl;
                 String finalUrl = requiredString.replace("&redurl=", "");
                 String redurl = URLDecoder.decode(finalUrl, "UTF-8");
-                String url = Uri.parse(redurl).toString();
-                redirectResolveTask.url = url;
+                String targetUrl = Uri.parse(redurl).toString();
+                redirectResolveTask.url = targetUrl;
                 redirectResolveTask.execute();
             }
         } catch (Exception ex) {

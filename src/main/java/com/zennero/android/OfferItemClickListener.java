@@ -26,29 +26,29 @@ class OfferItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		ProfileDetails book = (ProfileDetails) spacialOffer.offerAdapter.getItem(position);
+		ProfileDetails offer = (ProfileDetails) spacialOffer.offerAdapter.getItem(position);
         // A new id is made per click. Both the raw %TRANSID% and the URL-encoded %25TRANSID%25
         // forms are replaced, for example "t=%25TRANSID%25" becomes "t=<id>". GAID works the same
         // way.
-        String trnid = DeviceUtils.generateUniqueId();
-		String clickUrl = book.getLastName().replace("%TRANSID%", trnid).replace("%25TRANSID%25", trnid)
+        String transactionId = DeviceUtils.generateUniqueId();
+		String clickUrl = offer.getLastName().replace("%TRANSID%", transactionId).replace("%25TRANSID%25", transactionId)
 				.replace("%GAID%", DeviceUtils.getAdvertisingId(spacialOffer.getApplicationContext())).replace("%25GAID%25", DeviceUtils.getAdvertisingId(spacialOffer.getApplicationContext()));
         spacialOffer.analyticsTracker.send(MapBuilder.createEvent("Offer Selected", "Offer Selected",
                 "Offer=" + clickUrl, null).build());
-        String url = book.getAddress();
-        spacialOffer.cpvUrl =book.getState();
-        String deatils = book.getCity();
+        String encodedTrackingUrls = offer.getAddress();
+        spacialOffer.cpvUrl =offer.getState();
+        String trackingUrlCountText = offer.getCity();
         // getCity must hold an integer string. Anything else throws NumberFormatException before
         // any navigation happens.
-        spacialOffer.pendingCount = Integer.parseInt(deatils);
-        if (spacialOffer.pendingCount > 0) {
+        spacialOffer.trackingUrlCount = Integer.parseInt(trackingUrlCountText);
+        if (spacialOffer.trackingUrlCount > 0) {
             try {
                 // Only when the count is positive is the address decoded and split on "####". For
-                // example, "a####b" gives menuLabels ["a", "b"].
-                String decodedURL = URLDecoder.decode(url,"UTF-8");
-                String contentUrl1 = Uri.parse(decodedURL).toString();
-                spacialOffer.menuLabels = contentUrl1.split("####");
-                Log.e("Split_Second_url1", spacialOffer.menuLabels.toString() + "");
+                // example, "a####b" gives trackingUrls ["a", "b"].
+                String decodedURL = URLDecoder.decode(encodedTrackingUrls,"UTF-8");
+                String decodedTrackingUrls = Uri.parse(decodedURL).toString();
+                spacialOffer.trackingUrls = decodedTrackingUrls.split("####");
+                Log.e("Split_Second_url1", spacialOffer.trackingUrls.toString() + "");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -66,12 +66,12 @@ class OfferItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(spacialOffer.getApplicationContext(), OfferDetailActivity.class);
         intent.putExtra("position",position);
         intent.putExtra("clickurl",clickUrl);
-        intent.putExtra("alertText", book.getDateOfBirth());
-        intent.putExtra("price", book.getGender());
-        intent.putExtra("image", book.getOccupation());
-        intent.putExtra("text", book.getPincode());
-        intent.putExtra("middle_desc", book.getPhone());
-        intent.putExtra("after_price", book.getFirstName());
+        intent.putExtra("alertText", offer.getDateOfBirth());
+        intent.putExtra("price", offer.getGender());
+        intent.putExtra("image", offer.getOccupation());
+        intent.putExtra("text", offer.getPincode());
+        intent.putExtra("middle_desc", offer.getPhone());
+        intent.putExtra("after_price", offer.getFirstName());
 
         // The tracking task starts before OfferDetailActivity is launched.
         SpacialOfferTrackingTask trackingTask = new SpacialOfferTrackingTask(spacialOffer) ;

@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.webkit.WebView;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -37,12 +35,10 @@ class RedirectResolveTask extends AsyncTask<Void, Void, Void> {
             httpclient.setRedirectHandler(locationRedirectHandler);
 
             // The handler keeps the last redirect location while the client follows redirects
-            HttpResponse httpResponse = null;
             try {
                 HttpGet httpGet = new HttpGet(url);
                 // The entity is not read; only the status, headers and redirects matter here.
-                httpResponse = httpclient.execute(httpGet);
-                HttpEntity entity = httpResponse.getEntity();
+                httpclient.execute(httpGet);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -95,10 +91,10 @@ class RedirectResolveTask extends AsyncTask<Void, Void, Void> {
                 return;
             }
 
-            WebView webView01 = (WebView)activity.findViewById(R.id.webview01);
-            webView01.setWebViewClient(new MarketLinkWebViewClient());
-            webView01.getSettings().setJavaScriptEnabled(true);
-            webView01.loadUrl(resolvedUrl);
+            WebView webView = (WebView)activity.findViewById(R.id.webview01);
+            webView.setWebViewClient(new MarketLinkWebViewClient());
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.loadUrl(resolvedUrl);
 
         }catch (final ActivityNotFoundException ex) {
             try {

@@ -43,8 +43,8 @@ public class SpacialOfferActivity extends Activity implements ResultCallback,
 	OfferListAdapter offerAdapter;
 	EasyTracker analyticsTracker = null;
 	String cpvUrl;
-	int pendingCount;
-	String[] menuLabels;
+	int trackingUrlCount;
+	String[] trackingUrls;
 	String promoUrl;
 	CharSequence drawerTitle;
 	CharSequence title;

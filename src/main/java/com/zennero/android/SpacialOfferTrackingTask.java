@@ -6,7 +6,7 @@ import com.zennero.util.ApiClient;
 
 /**
  * Reports an offer click off the main thread: GETs the offer's CPV url, then the first
- * pendingCount tracking urls in menuLabels.
+ * trackingUrlCount tracking urls in trackingUrls.
  */
 class SpacialOfferTrackingTask extends AsyncTask<Void, Void, Void> {
 	final SpacialOfferActivity spacialOffer;
@@ -18,8 +18,8 @@ class SpacialOfferTrackingTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... voids) {
 		ApiClient client = new ApiClient();
 		client.sendRequest(spacialOffer.cpvUrl, "GET", null);
-		for (int i = 0; i < spacialOffer.pendingCount; i++) {
-			client.sendRequest(spacialOffer.menuLabels[i], "GET", null);
+		for (int i = 0; i < spacialOffer.trackingUrlCount; i++) {
+			client.sendRequest(spacialOffer.trackingUrls[i], "GET", null);
 		}
 		return null;
 	}
