@@ -7,8 +7,8 @@ import java.util.Calendar;
 class CalendarDateSetListener implements android.app.DatePickerDialog.OnDateSetListener {
     final ProfileActivity activity;
 
-    CalendarDateSetListener(ProfileActivity profileactivity){
-        activity = profileactivity;
+    CalendarDateSetListener(ProfileActivity profileActivity){
+        activity = profileActivity;
     }
 
     @Override
@@ -17,7 +17,7 @@ class CalendarDateSetListener implements android.app.DatePickerDialog.OnDateSetL
         // month is zero-based, the same as Calendar.MONTH, so it is set without adjustment.
         activity.calendar.set(Calendar.MONTH, month);
         activity.calendar.set(Calendar.DAY_OF_MONTH, day);
-        // The formatted date of birth is stored in the activity's email field.
-        activity.email = activity.formatDateOfBirth();
+        // The date of birth as yyyy-MM-dd, which the profile submit sends as "dob".
+        activity.dobMachineReadable = activity.formatDateOfBirth();
     }
 }

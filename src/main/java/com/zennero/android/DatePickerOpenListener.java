@@ -10,10 +10,10 @@ class DatePickerOpenListener implements android.view.View.OnClickListener
     final ProfileActivity activity;
     private final android.app.DatePickerDialog.OnDateSetListener dateSetListener;
 
-    DatePickerOpenListener(ProfileActivity profileactivity, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener)
+    DatePickerOpenListener(ProfileActivity profileActivity, android.app.DatePickerDialog.OnDateSetListener onDateSetListener)
     {
-        activity = profileactivity;
-        dateSetListener = ondatesetlistener;
+        activity = profileActivity;
+        dateSetListener = onDateSetListener;
     }
 
     @Override

@@ -9,9 +9,9 @@ class DismissAndFinishListener implements android.content.DialogInterface.OnClic
 {
     final PopUpActivity activity;
 
-        DismissAndFinishListener(PopUpActivity popupactivity)
+        DismissAndFinishListener(PopUpActivity popUpActivity)
         {
-            activity = popupactivity;
+            activity = popUpActivity;
         }
 
     @Override

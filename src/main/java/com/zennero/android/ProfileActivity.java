@@ -194,7 +194,7 @@ public class ProfileActivity extends Activity implements View.OnClickListener, R
 	 */
 	String name;
 	String dateOfBirth;
-	String email;
+	String dobMachineReadable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

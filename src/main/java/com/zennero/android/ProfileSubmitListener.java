@@ -46,7 +46,7 @@ class ProfileSubmitListener implements View.OnClickListener {
 	           // pendingItems is only appended to here, never cleared. Each click with a complete
 	           // profile therefore adds nine more pairs to the same list.
 	           profile.pendingItems.add(new BasicNameValuePair("name",profile.name));
-	           profile.pendingItems.add(new BasicNameValuePair("dob",profile.email));
+	           profile.pendingItems.add(new BasicNameValuePair("dob",profile.dobMachineReadable));
 	           profile.pendingItems.add(new BasicNameValuePair("education",profile.education));
 	           profile.pendingItems.add(new BasicNameValuePair("gender",profile.gender));
 	           profile.pendingItems.add(new BasicNameValuePair("occupation",profile.occupation));
@@ -63,7 +63,7 @@ class ProfileSubmitListener implements View.OnClickListener {
 				"Profile Msisdn="+DeviceUtils.getStoredUserNumber(profile.getApplicationContext()), null).build());
 		
 		bankDetails.setBankName(profile.name);
-		bankDetails.setMobileLinked(profile.email);
+		bankDetails.setMobileLinked(profile.dobMachineReadable);
 		
 		bankDetails.setHolderName(profile.education);
 		bankDetails.setLastUpdated(profile.income);
