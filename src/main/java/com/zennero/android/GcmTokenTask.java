@@ -10,10 +10,7 @@ import com.zennero.util.AppConstants;
 import com.zennero.util.ServerRequestTask;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.http.NameValuePair;
 
 /**
  * Fetches a GCM registration id in the background. On success, it posts the id with
@@ -49,7 +46,6 @@ class GcmTokenTask extends AsyncTask<Void, Void, String>{
 	  // The dialog is dismissed before branching, so it closes on both success and error.
 	  registration.registerDialog.dismiss();
         if (!result.startsWith("Error :")) {
-        ArrayList<NameValuePair> userValuePairs = new ArrayList<NameValuePair>();
         List regUserPairs = registration.buildRegUserParams(result);
         ServerRequestTask request = new ServerRequestTask(registration, registration, AppConstants.regUserInfoUrl, "POST", regUserPairs, "Processing your request");
         request.execute();

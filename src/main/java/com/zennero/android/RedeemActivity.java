@@ -154,7 +154,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	 * onStart runs this unconditionally and onResume runs it again when connected, so a fresh
 	 * launch starts the task twice.
 	 */
-	private void startRechargeTask() {
+	private void startBalanceFetchTask() {
 		BalanceFetchTask task = new BalanceFetchTask(this);
 		task.execute(null, null, null);
 	}
@@ -382,10 +382,10 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 		amountSpinner = (Spinner) findViewById(R.id.amount_spin);
 		amountAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, amountOptions);
-		ArrayAdapter ad = new ArrayAdapter(this,
+		ArrayAdapter priceListAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, amountList);
-		ad.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		amountSpinner.setAdapter(new HeaderSpinnerAdapter(ad,
+		priceListAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		amountSpinner.setAdapter(new HeaderSpinnerAdapter(priceListAdapter,
 				R.layout.spinner_amount, getApplicationContext()));
 		ownNumberButton = (RadioButton) findViewById(R.id.rb_ownNumber);
 		amountSpinner.setOnItemSelectedListener(new RedeemOperatorSpinnerListener(this));
@@ -483,7 +483,7 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
-			startRechargeTask();
+			startBalanceFetchTask();
 		}
 		// The incremented count is saved before the banner reloads, so each resume moves to the
 		// next CPVURL entry.
@@ -499,6 +499,6 @@ public class RedeemActivity extends Activity implements View.OnClickListener,
 		analyticsTracker = EasyTracker.getInstance(this);
 		analyticsTracker.set("&cd", "Redeem Activity");
 		analyticsTracker.send(MapBuilder.createAppView().build());
-		startRechargeTask();
+		startBalanceFetchTask();
 	}
 }

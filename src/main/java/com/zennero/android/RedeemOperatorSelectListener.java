@@ -13,8 +13,8 @@ class RedeemOperatorSelectListener implements AdapterView.OnItemSelectedListener
 		this.redeemActivity = redeemActivity;
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		if(redeemActivity.operatorOptions.contains("Select Operator")) {
     		redeemActivity.operatorOptions.remove(2);
     	}
@@ -22,7 +22,7 @@ class RedeemOperatorSelectListener implements AdapterView.OnItemSelectedListener
 	}
 	
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

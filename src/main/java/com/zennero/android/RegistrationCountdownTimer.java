@@ -18,14 +18,14 @@ class RegistrationCountdownTimer extends CountDownTimer {
     public void onFinish() {
        if(registration.verifyDialog.isShowing()) {
     	   registration.verifyDialog.dismiss();
-    	   Intent splashintent = new Intent(registration, SpacialOfferActivity.class);
-    	   registration.startActivity(splashintent);
+    	   Intent offersIntent = new Intent(registration, SpacialOfferActivity.class);
+    	   registration.startActivity(offersIntent);
            registration.finish();
        }
     }
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 		
 	}
 

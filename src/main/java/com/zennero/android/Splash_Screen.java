@@ -118,8 +118,8 @@ public class Splash_Screen extends Activity {
 		otp = sPref.getString("OTP", "");
 		verificationFlag = sPref.getString("verificationFlag", "NO");
 		// When another app is on top, no timer is scheduled at all.
-		boolean isPlayStoreOnTop = DeviceUtils.isAnotherAppInForeground(Splash_Screen.this);
-		if(!isPlayStoreOnTop) {
+		boolean isAnotherAppOnTop = DeviceUtils.isAnotherAppInForeground(Splash_Screen.this);
+		if(!isAnotherAppOnTop) {
 		startSplashTimer();
 		}
 	}
@@ -148,8 +148,8 @@ public class Splash_Screen extends Activity {
 	  super.onStart();
 	  analyticsTracker.set("&cd", "Splash Activity");
 	  analyticsTracker.send(MapBuilder.createAppView().build());
-	  PriceListFetchTask dueListFetchTask = new PriceListFetchTask(Splash_Screen.this);
-	  dueListFetchTask.execute();
+	  PriceListFetchTask priceListFetchTask = new PriceListFetchTask(Splash_Screen.this);
+	  priceListFetchTask.execute();
 	  RefPriceFetchTask refPriceFetchTask = new RefPriceFetchTask(Splash_Screen.this);
 	  refPriceFetchTask.execute();
 	  AdIdFetchTask adIdFetchTask = new AdIdFetchTask(Splash_Screen.this);
