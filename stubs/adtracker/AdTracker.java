@@ -6,12 +6,12 @@ public class AdTracker {
 	public String id;
 	public Boolean limited;
 
-	public void a(String id, boolean limited) {
+	public void setAdvertisingId(String id, boolean limited) {
 		this.id = id;
 		this.limited = limited;
 	}
 
-	public void a(String id) {
+	public void setAndroidId(String id) {
 		this.id = id;
 	}
 }

@@ -22,10 +22,10 @@ class AdvertisingIdRunnable implements Runnable {
 	public void run() {
 		try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(spacialOffer.getApplicationContext());
-            spacialOffer.adTracker.a(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
+            spacialOffer.adTracker.setAdvertisingId(adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
         }
 		catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException | NullPointerException e) {
-            spacialOffer.adTracker.a(Settings.Secure.getString(spacialOffer.getContentResolver(), Settings.Secure.ANDROID_ID));
+            spacialOffer.adTracker.setAndroidId(Settings.Secure.getString(spacialOffer.getContentResolver(), Settings.Secure.ANDROID_ID));
  		}
 
 	}
