@@ -96,7 +96,7 @@ public class DeviceUtils {
 			urlc.getInputStream();
 
 			// Only a 204 reply counts as open internet; any other status gives false.
-			result = (urlc.getResponseCode() == 204);
+			result = (urlc.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT);
 
 		} catch (IOException e) {
 			Log.v("Walled garden check - probably not a portal: exception "

@@ -48,9 +48,9 @@ public class DrawerListAdapter extends BaseAdapter {
         View v = convertView;
         // Reuses a recycled row when given one instead of inflating a row per position.
         if (v == null) {
-            LayoutInflater init = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with a null parent, so layout params on the row's root element are dropped.
-            v = init.inflate(R.layout.drawer_list_item, null);
+            v = inflater.inflate(R.layout.drawer_list_item, null);
         }
         ImageView icon = (ImageView) v.findViewById(R.id.icon);
         TextView title = (TextView) v.findViewById(R.id.title);
