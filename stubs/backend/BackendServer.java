@@ -54,8 +54,8 @@ public class BackendServer {
 		}
 	}
 
-	private static HttpsServer http;
-	private static HttpsServer https;
+	private static HttpsServer backendServer;
+	private static HttpsServer shortenerServer;
 	private static final List<String> requests = new ArrayList<>();
 	private static final Map<String, Device> devices = new HashMap<>();
 	private static final Map<String, Map<String, String>> profiles = new HashMap<>();
@@ -63,14 +63,14 @@ public class BackendServer {
 
 	/** Starts both servers once; their threads are daemons, so they never keep the JVM alive. */
 	public static synchronized void start() {
-		if (http != null) return;
+		if (backendServer != null) return;
 		Exception[] failure = new Exception[1];
 		// Threads inherit daemon status: the servers' dispatcher threads are made from this one.
 		Thread starter = new Thread(() -> {
 			try {
 				InetAddress lo = InetAddress.getLoopbackAddress();
-				HttpsServer h = HttpsServer.create(new InetSocketAddress(lo, 8080), 0);
-				HttpsServer s = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
+				HttpsServer backend = HttpsServer.create(new InetSocketAddress(lo, 8080), 0);
+				HttpsServer shortener = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 				KeyStore ks = KeyStore.getInstance("JKS");
 				try (InputStream in = new FileInputStream(file("shortener.jks"))) {
 					ks.load(in, "changeit".toCharArray());
@@ -79,7 +79,7 @@ public class BackendServer {
 				kmf.init(ks, "changeit".toCharArray());
 				SSLContext ssl = SSLContext.getInstance("TLS");
 				ssl.init(kmf.getKeyManagers(), null, null);
-				for (HttpsServer server : new HttpsServer[] {h, s}) {
+				for (HttpsServer server : new HttpsServer[] {backend, shortener}) {
 					server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 					server.createContext("/", BackendServer::handle);
 					server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -89,8 +89,8 @@ public class BackendServer {
 					}));
 					server.start();
 				}
-				http = h;
-				https = s;
+				backendServer = backend;
+				shortenerServer = shortener;
 			} catch (Exception e) {
 				failure[0] = e;
 			}
