@@ -69,14 +69,23 @@ public class MoneyTest {
 		return TestSupport.post("UserAccBal", "deviceId=" + IMEI + "&msisdn=" + NUMBER).trim();
 	}
 
+	static long balanceFetches() {
+		return BackendServer.requests().stream().filter(r -> r.contains("/UserAccBal")).count();
+	}
+
 	static boolean redeemSent() {
 		return BackendServer.requests().stream().anyMatch(r -> r.contains("/RedeemBalance"));
 	}
 
-	/** The recharge screen, once its balance fetch has brought the stand-in's balance. */
+	/**
+	 * The recharge screen, once both its balance fetches (onStart's and onResume's) have reached the
+	 * stand-in and brought its balance, so that no late reply overwrites a later one.
+	 */
 	static RedeemActivity open(String balance) {
+		long fetches = balanceFetches();
 		RedeemActivity a = Robolectric.buildActivity(RedeemActivity.class).setup().get();
-		TestSupport.idleUntil(() -> balance.equals(AppConstants.accountBalance));
+		TestSupport.idleUntil(() -> balanceFetches() >= fetches + 2
+				&& balance.equals(AppConstants.accountBalance));
 		assertTrue(a.redeemButton.isEnabled());
 		return a;
 	}
