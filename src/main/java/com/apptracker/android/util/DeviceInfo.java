@@ -36,15 +36,15 @@ import com.apptracker.android.strings.StringDecoder;
  */
 public class DeviceInfo {
 
-  public static int getDimensionPixels(Context get, int desired) {
-    int i = 0;
-    Resources express = get.getResources();
-    int identifier = express.getIdentifier(desired == 1 ? decodeString("") : StringDecoder.decode(""),
+  public static int getDimensionPixels(Context context, int variant) {
+    int pixels = 0;
+    Resources resources = context.getResources();
+    int identifier = resources.getIdentifier(variant == 1 ? decodeString("") : StringDecoder.decode(""),
             decodeString(""), StringDecoder.decode(""));
     if (identifier > 0) {
-      i = express.getDimensionPixelSize(identifier);
+      pixels = resources.getDimensionPixelSize(identifier);
     }
-    return i;
+    return pixels;
   }
 
   /**
@@ -54,16 +54,16 @@ public class DeviceInfo {
    */
   private static String getLocalIpAddress() {
     try {
-      for (Enumeration<NetworkInterface> e1 = NetworkInterface
-              .getNetworkInterfaces(); e1
+      for (Enumeration<NetworkInterface> interfaces = NetworkInterface
+              .getNetworkInterfaces(); interfaces
               .hasMoreElements(); ) {
-        NetworkInterface come = e1.nextElement();
+        NetworkInterface networkInterface = interfaces.nextElement();
         for (Enumeration<InetAddress> ips =
-             come.getInetAddresses();
+             networkInterface.getInetAddresses();
              ips.hasMoreElements(); ) {
-          InetAddress was = ips.nextElement();
-          if (!was.isLoopbackAddress()) {
-            return was.getHostAddress().toString();
+          InetAddress address = ips.nextElement();
+          if (!address.isLoopbackAddress()) {
+            return address.getHostAddress().toString();
           }
         }
       }
@@ -121,7 +121,7 @@ public class DeviceInfo {
 
   public static int[] getScreenSize(Context context) {
     int navBarHeight = getNavBarHeight(context);
-    int[] firstValue;
+    int[] screenSize;
     if (navBarHeight > 0) {
       int[] size = getDisplaySize(context);
       int width = size[0];
@@ -131,25 +131,25 @@ public class DeviceInfo {
       } else {
         height = height - navBarHeight;
       }
-      firstValue = new int[]{width, height};
+      screenSize = new int[]{width, height};
     } else {
-      firstValue = getDisplaySize(context);
+      screenSize = getDisplaySize(context);
     }
-    return firstValue;
+    return screenSize;
   }
 
-  public static boolean isLargeScreen(Context lle) {
-    return (lle.getResources().getConfiguration().screenLayout &
+  public static boolean isLargeScreen(Context context) {
+    return (context.getResources().getConfiguration().screenLayout &
             Configuration.SCREENLAYOUT_SIZE_MASK)
             >= Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
 
-  public static int[] getDisplaySize(Context myMetrics) {
-    DisplayMetrics peg = new DisplayMetrics();
-    Display joiner = ((WindowManager) myMetrics
+  public static int[] getDisplaySize(Context context) {
+    DisplayMetrics metrics = new DisplayMetrics();
+    Display display = ((WindowManager) context
             .getSystemService(decodeString(""))).getDefaultDisplay();
-    joiner.getMetrics(peg);
-    return new int[]{peg.widthPixels, peg.heightPixels};
+    display.getMetrics(metrics);
+    return new int[]{metrics.widthPixels, metrics.heightPixels};
   }
 
   /**
@@ -158,10 +158,10 @@ public class DeviceInfo {
    * @return JSONObject with device info in it
    */
   public static JSONObject getDeviceInfo(Context app) {
-    String call = "";
-    String sales = "";
+    String deviceId = "";
+    String idFlag = "";
     JSONObject detail = new JSONObject();
-    TelephonyManager get = (TelephonyManager) app
+    TelephonyManager telephony = (TelephonyManager) app
             .getSystemService(StringDecoder.decode(""));
 
     // Screen size without the navigation bar, ordered by orientation
@@ -183,40 +183,40 @@ public class DeviceInfo {
         if ((Integer) Class.forName(decodeString(""))
                 .getDeclaredMethod(StringDecoder.decode(""), new Class[]{Context.class})
                 .invoke(null, app) == 0) {
-          Object duplicate = Class.forName(decodeString(""))
+          Object idInfo = Class.forName(decodeString(""))
                   .getDeclaredMethod(StringDecoder.decode(""), new Class[]{Context.class})
                   .invoke(null, app);
-          Method clone = duplicate.getClass()
+          Method getId = idInfo.getClass()
                   .getMethod(decodeString(""), new Class[0]);
-          Method size = duplicate.getClass()
+          Method getFlag = idInfo.getClass()
                   .getMethod(StringDecoder.decode(""),
                           new Class[0]);
-          String type = (String) clone.invoke(duplicate);
-          if ((Boolean) size.invoke(duplicate)) {
-            sales = "";
-            call = type;
+          String id = (String) getId.invoke(idInfo);
+          if ((Boolean) getFlag.invoke(idInfo)) {
+            idFlag = "";
+            deviceId = id;
           } else {
-            sales = decodeString("");
-            call = type;
+            idFlag = decodeString("");
+            deviceId = id;
           }
         }
       } catch (Exception exception) {
         // fall back to the secure settings value; a failure here skips the values below
-        call = Settings.Secure.getString(app.getContentResolver(),
+        deviceId = Settings.Secure.getString(app.getContentResolver(),
                 StringDecoder.decode(""));
         Logger.warn("", decodeString("") + exception.getMessage());
       }
 
-      detail.put(StringDecoder.decode(""), call);
+      detail.put(StringDecoder.decode(""), deviceId);
       detail.put(decodeString(""), Build.VERSION.RELEASE);
       detail.put(StringDecoder.decode(""), decodeString(""));
       detail.put(StringDecoder.decode(""), getLocalIpAddress());
-      long lag = new Date().getTime();
-      int Time = TimeZone.getDefault().getOffset(lag);
-      detail.put(decodeString(""), "" + Time);
-      long k = System.currentTimeMillis() / 1000;
-      int today = (int) k;
-      detail.put(StringDecoder.decode(""), "" + today);
+      long now = new Date().getTime();
+      int timeZoneOffset = TimeZone.getDefault().getOffset(now);
+      detail.put(decodeString(""), "" + timeZoneOffset);
+      long seconds = System.currentTimeMillis() / 1000;
+      int timestamp = (int) seconds;
+      detail.put(StringDecoder.decode(""), "" + timestamp);
       detail.put(decodeString(""), "" + width);
       detail.put(StringDecoder.decode(""), "" + height);
     } catch (Exception e) {
@@ -226,9 +226,9 @@ public class DeviceInfo {
 
     try {
       Logger.debug("", StringDecoder.decode(""));
-      detail.put(decodeString(""), get.getNetworkCountryIso());
-      detail.put(StringDecoder.decode(""), get.getNetworkOperator());
-      detail.put(decodeString(""), get.getNetworkOperatorName());
+      detail.put(decodeString(""), telephony.getNetworkCountryIso());
+      detail.put(StringDecoder.decode(""), telephony.getNetworkOperator());
+      detail.put(decodeString(""), telephony.getNetworkOperatorName());
     } catch (Exception e) {
       Logger.warn("",
               StringDecoder.decode("") + e
@@ -253,36 +253,36 @@ public class DeviceInfo {
               decode("") + e.getMessage());
     }
 
-    boolean df = (app.checkCallingOrSelfPermission(
+    boolean hasPermission = (app.checkCallingOrSelfPermission(
             decodeString(""))
             == PackageManager.PERMISSION_GRANTED);
-    String data = "";
-    if (df) {
+    String mobileNetworkType = "";
+    if (hasPermission) {
       try {
-        ConnectivityManager ipsec = (ConnectivityManager) app
+        ConnectivityManager connectivity = (ConnectivityManager) app
                 .getSystemService(StringDecoder.decode(""));
-        NetworkInfo mobileInfo = ipsec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo wifiInfo = ipsec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State offer = null;
+        NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State mobileState = null;
         if (mobileInfo != null) {
-          offer = mobileInfo.getState();
+          mobileState = mobileInfo.getState();
         }
-        NetworkInfo.State user = null;
+        NetworkInfo.State wifiState = null;
         if (wifiInfo != null) {
-          user = wifiInfo.getState();
+          wifiState = wifiInfo.getState();
         }
-        String message = "";
-        if (user == NetworkInfo.State.CONNECTED ||
-                user == NetworkInfo.State.CONNECTING) {
-          message = decodeString("");
+        String connectionType = "";
+        if (wifiState == NetworkInfo.State.CONNECTED ||
+                wifiState == NetworkInfo.State.CONNECTING) {
+          connectionType = decodeString("");
         } else {
-          if (offer == NetworkInfo.State.CONNECTED ||
-                  offer == NetworkInfo.State.CONNECTING) {
-            message = StringDecoder.decode("");
-            data = getNetworkType(mobileInfo);
+          if (mobileState == NetworkInfo.State.CONNECTED ||
+                  mobileState == NetworkInfo.State.CONNECTING) {
+            connectionType = StringDecoder.decode("");
+            mobileNetworkType = getNetworkType(mobileInfo);
           }
         }
-        detail.put(decodeString(""), message);
+        detail.put(decodeString(""), connectionType);
       } catch (Exception e) {
         Logger.warn("", StringDecoder.decode("") + e.getMessage());
       }
@@ -298,11 +298,11 @@ public class DeviceInfo {
     }
 
     try {
-      SharedPreferences str = app.getSharedPreferences
+      SharedPreferences preferences = app.getSharedPreferences
               (decodeString(""),
                       Context.MODE_PRIVATE);
       detail.put(StringDecoder.decode(""),
-              str.getString(decodeString(""), ""));
+              preferences.getString(decodeString(""), ""));
     } catch (Exception e) {
       // swallowing
     }
@@ -320,12 +320,12 @@ public class DeviceInfo {
     }
 
     try {
-      detail.put(StringDecoder.decode(""), sales);
+      detail.put(StringDecoder.decode(""), idFlag);
     } catch (JSONException e) {
       // SWALLOWING
     }
     try {
-      detail.put(decodeString(""), data);
+      detail.put(decodeString(""), mobileNetworkType);
     } catch (JSONException e) {
       // SWALLOWING
     }
@@ -333,16 +333,16 @@ public class DeviceInfo {
     return detail;
   }
 
-  public static int getNavBarHeight(Context joiner) {
-    int orientationIndex = 0;
-    if (isLargeScreen(joiner)) {
-      orientationIndex = getDimensionPixels(joiner, 1);
-      int other = getDimensionPixels(joiner, 2);
-      if (orientationIndex < other) {
-        orientationIndex = other;
+  public static int getNavBarHeight(Context context) {
+    int height = 0;
+    if (isLargeScreen(context)) {
+      height = getDimensionPixels(context, 1);
+      int otherHeight = getDimensionPixels(context, 2);
+      if (height < otherHeight) {
+        height = otherHeight;
       }
     }
-    return orientationIndex;
+    return height;
   }
 
 } // class DeviceInfo
