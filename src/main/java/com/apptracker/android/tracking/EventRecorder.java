@@ -33,7 +33,7 @@ public class EventRecorder {
   private static boolean active = false;
 
   private static int intervalSeconds = 60;
-  private static OpenudidWrapper uw = null;
+  private static OpenudidWrapper openudid = null;
   private static TrackerConfig config = null;
   private static boolean didInit = false;
 
@@ -52,52 +52,50 @@ public class EventRecorder {
    *
    * @return the number of records written
    */
-  public static int appendRecordsToFile(ArrayList<String> chase, int web) {
-    int strict = 0;
-
+  public static int appendRecordsToFile(ArrayList<String> records, int fromIndex) {
     if (appContext.checkCallingOrSelfPermission(NetworkHelper.decode("")) != 0) {
-      return strict;
+      return 0;
     }
 
-    String number = getStoredKey();
-    Logger.debug("", StringDecoder.decode("") + web);
+    String key = getStoredKey();
+    Logger.debug("", StringDecoder.decode("") + fromIndex);
 
-    int parse = 0;
+    int written = 0;
 
-    String dirName = "" + number + NetworkHelper.decode("");
+    String dirName = "" + key + NetworkHelper.decode("");
 
     Logger.debug("", StringDecoder.decode("") + dirName);
 
-    File seri = new File(Environment.getExternalStorageDirectory(), dirName);
+    File dir = new File(Environment.getExternalStorageDirectory(), dirName);
 
-    if (!seri.exists()) {
-      seri.mkdirs();
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
-    PrintWriter guest = null;
+    PrintWriter writer = null;
     try {
-      File grant = new File(seri, "" + number);
-      FileWriter bit = new FileWriter(grant, true);
+      File recordFile = new File(dir, "" + key);
+      FileWriter fileWriter = new FileWriter(recordFile, true);
 
-      guest = new PrintWriter(bit);
+      writer = new PrintWriter(fileWriter);
 
       RecordEncoder encoder = new RecordEncoder("");
-      String sort = "";
-      String db = "";
+      String encodedRecords = "";
+      String record = "";
 
       // reverse order
-      for (int i = chase.size() - 1; i >= web; i--) {
-        db = chase.get(i);
-        sort += encoder.encode(db) + NetworkHelper.decode("");
-        parse++;
+      for (int i = records.size() - 1; i >= fromIndex; i--) {
+        record = records.get(i);
+        encodedRecords += encoder.encode(record) + NetworkHelper.decode("");
+        written++;
       }
 
-      guest.print(sort);
-      guest.flush();
+      writer.print(encodedRecords);
+      writer.flush();
 
       Logger.debug("", StringDecoder.decode("")
-        + parse + NetworkHelper.decode("")
-        + db + StringDecoder.decode("")
-        + sort);
+        + written + NetworkHelper.decode("")
+        + record + StringDecoder.decode("")
+        + encodedRecords);
 
     } catch (Exception e) {
       logFailure();
@@ -107,41 +105,41 @@ public class EventRecorder {
 
     } finally {
       try {
-        guest.close();
+        writer.close();
       } catch (Exception we) {
       }
 
     }
 
-    return parse;
+    return written;
   }
 
   /**
    * Sends a single timestamped event with the stored key.
    */
-  public static void recordEvent(Context meta, String logger, String log) {
-    appContext = meta;
+  public static void recordEvent(Context context, String logger, String log) {
+    appContext = context;
     if (cachedKey == null) {
       cachedKey = getStoredKey();
     }
 
-    JSONArray video = new JSONArray();
-    JSONObject gold = new JSONObject();
-    long con = System.currentTimeMillis() / 1000;
-    int lang = (int) con;
+    JSONArray events = new JSONArray();
+    JSONObject event = new JSONObject();
+    long seconds = System.currentTimeMillis() / 1000;
+    int timestamp = (int) seconds;
     try {
-      gold.put(StringDecoder.decode(""), lang);
-      gold.put(NetworkHelper.decode(""), logger);
-      gold.put(StringDecoder.decode(""), log);
-      gold.put(NetworkHelper.decode(""), getSavedValue());
-      video.put(gold);
-      NetworkHelper.sendJson(appContext, cachedKey, video, null);
+      event.put(StringDecoder.decode(""), timestamp);
+      event.put(NetworkHelper.decode(""), logger);
+      event.put(StringDecoder.decode(""), log);
+      event.put(NetworkHelper.decode(""), getSavedValue());
+      events.put(event);
+      NetworkHelper.sendJson(appContext, cachedKey, events, null);
     } catch (Exception e) {
     }
   }
 
-  public static boolean isNetworkAvailable(Context po) {
-    return isTrackingEnabled() ? ((ConnectivityManager) po.getSystemService
+  public static boolean isNetworkAvailable(Context context) {
+    return isTrackingEnabled() ? ((ConnectivityManager) context.getSystemService
       (NetworkHelper.decode("")))
             .getActiveNetworkInfo() != null : false;
   }
@@ -152,8 +150,8 @@ public class EventRecorder {
    *
    * @return false if writing to internal storage failed, otherwise true
    */
-  public static boolean writeLine(String mail, String keys, String adapter) {
-    boolean wrong = true;
+  public static boolean writeLine(String fileName, String dirName, String line) {
+    boolean written = true;
     //first see if we have access to storage
     if (Environment.getExternalStorageState().equals(NetworkHelper.decode("")) &&
             isStorageEnabled()) {
@@ -161,41 +159,41 @@ public class EventRecorder {
               StringDecoder.decode(""));
 
       try {
-        File create = new File(Environment.getExternalStorageDirectory(), keys);
-        if (!create.exists()) {
-          create.mkdirs();
+        File dir = new File(Environment.getExternalStorageDirectory(), dirName);
+        if (!dir.exists()) {
+          dir.mkdirs();
         }
-        File crypto = new File(create, mail);
-        FileWriter augmented = new FileWriter(crypto, true);
-        PrintWriter est = new PrintWriter(augmented);
+        File file = new File(dir, fileName);
+        FileWriter fileWriter = new FileWriter(file, true);
+        PrintWriter writer = new PrintWriter(fileWriter);
 
         try {
-          est.println(adapter);
-          est.flush();
-        } catch (Exception response) {
+          writer.println(line);
+          writer.flush();
+        } catch (Exception e) {
           //unknown problem logging data
         } finally {
-          est.close();
+          writer.close();
         }
-        return wrong;
-      } catch (Exception pre) {
+        return written;
+      } catch (Exception e) {
         logFailure();
         Logger.warn("", NetworkHelper
               .decode("") +
-              pre.getMessage());
-        Logger.error("", pre);
+              e.getMessage());
+        Logger.error("", e);
       }
     }
     //SD card not usable, fall back to internal storage
     try {
       FileOutputStream outputStream = appContext
-              .openFileOutput(mail, Context.MODE_APPEND);
+              .openFileOutput(fileName, Context.MODE_APPEND);
 
       try {
-        outputStream.write((adapter + StringDecoder.decode("")).getBytes());
+        outputStream.write((line + StringDecoder.decode("")).getBytes());
       } catch (Exception e) {
         //unknown problem logging data
-        wrong = false;
+        written = false;
       } finally {
         outputStream.close();
       }
@@ -205,9 +203,9 @@ public class EventRecorder {
               .decode("") +
               e.getMessage());
       Logger.error("", e);
-      wrong = false;
+      written = false;
     }
-    return wrong;
+    return written;
   }
 
   /**
