@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -186,7 +187,7 @@ class EventUploadTask extends AsyncTask {
             }
             
             // Handle the response
-            if( (response != null) && (response.getStatusLine().getStatusCode() == 200) ) 
+            if( (response != null) && (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) ) 
             {
                 Logger.debug("", link + ConfigDefaults.decodeString(""));
                 successfulCount++;

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -107,7 +108,7 @@ class JsonPostTask extends AsyncTask {
                     client = new DefaultHttpClient(httpParams);
                     HttpResponse response = client.execute(post);
                     Logger.info("", ConfigDefaults.decodeString("") + url + DeviceInfo.decodeString("") + response.getStatusLine().getStatusCode());
-                    if( response.getStatusLine().getStatusCode() == 200)
+                    if( response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                     {
                         resultNotReceived = false;
                         returnedCode = 0;
@@ -130,22 +131,20 @@ class JsonPostTask extends AsyncTask {
         this.listener = listener;
     }
 
-    protected void deliverResult(Integer obj) {
-        
-        Integer integerResult = (Integer) obj;
+    protected void deliverResult(Integer result) {
 
         if (listener != null) {
-            if (integerResult == 0 ) {
+            if (result == 0 ) {
                 listener.onResult(null);
             } else {
                 ArrayList errors = new ArrayList();
-                errors.add(integerResult + "");
+                errors.add(result + "");
 
                 listener.onResult(errors);
             }
         }
 
-        Logger.debug("", DeviceInfo.decodeString("") + obj + "");
+        Logger.debug("", DeviceInfo.decodeString("") + result + "");
     }
 
     @Override

@@ -26,9 +26,9 @@ public class NetworkHelper {
         }
         executeTask(task, new String[]{link});
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void executeTask(AsyncTask task, Object... params){
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             task.execute(params);
         } else {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

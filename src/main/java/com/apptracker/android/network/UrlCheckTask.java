@@ -20,7 +20,7 @@ public class UrlCheckTask extends AsyncTask {
             URL url = new URL(params[0]);
             connection = (HttpURLConnection) url.openConnection();
             responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 return "";
             }
             return null;
