@@ -26,7 +26,7 @@ class OfferItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		ProfileDetails offer = (ProfileDetails) spacialOffer.offerAdapter.getItem(position);
+		ProfileDetails offer = spacialOffer.offerAdapter.getItem(position);
         // A new id is made per click. Both the raw %TRANSID% and the URL-encoded %25TRANSID%25
         // forms are replaced, for example "t=%25TRANSID%25" becomes "t=<id>". GAID works the same
         // way.
